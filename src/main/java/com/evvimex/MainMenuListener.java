@@ -1,0 +1,63 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.evvimex.util.ViewState;
+
+/**
+ * Main file menu. which follows the item order: play, zip, pending task, create tar, 4 passes the
+ * selected file to showEmoObj, 5 shares it.
+ */
+class MainMenuListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    MainMenuListener(MainView mainview) {
+        view = mainview;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            view.startPlayTask(null);
+        } else if (which == 1) {
+            // PACK_ZIP_STATE is set here without being pushed onto viewStateStack, unlike in the
+            // multi-select menu.
+            MainView.viewState = ViewState.PACK_ZIP_STATE;
+            view.showEncryptionDialog();
+        } else if (which == 2) {
+            view.runPendingTask();
+        } else if (which == 3) {
+
+            Runnable r1 = new CreateTarTask(this);
+            Thread th = new Thread(r1);
+
+            // Tar creation starts only from the neutral state. The progress bar is shown only on
+            // phones where it exists.
+            if (MainView.viewState == ViewState.NEUTRAL_STATE) {
+
+                if (MainView.IS_PHONE && view.titleProgressBar != null) {
+                    view.titleProgressBar.setVisibility(View.VISIBLE);
+                }
+
+                th.start();
+            }
+        } else if (which == 4) {
+            if (view.isListIconMode) {
+                view.unzipGView.getSelectedFile().getAbsolutePath();
+            } else {
+                view.unzipLView.getSelectedFile().getAbsolutePath();
+            }
+            if (view.isListIconMode) {
+                view.showEmoObj(view.unzipGView.getSelectedFile());
+            } else {
+                view.showEmoObj(view.unzipLView.getSelectedFile());
+            }
+        } else if (which == 5) {
+            view.shareCurrentFile();
+        }
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.evvimex.util.ViewState;
+import com.xnzs.evvimex.R;
+
+/**
+ * Uses the same item positions as the tar menu, except that 2 lists the archive entries instead of
+ * running a pending task.
+ */
+class RarMenuListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    RarMenuListener(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            Runnable r1 = new UnrarRunnable(this);
+            Thread th = new Thread(r1);
+
+            if (MainView.viewState == ViewState.NEUTRAL_STATE) {
+                if (MainView.IS_PHONE && view.titleProgressBar != null) {
+                    view.titleProgressBar.setVisibility(View.VISIBLE);
+                }
+                th.start();
+
+                // The state is set and pushed on the calling thread right after start, so a second
+                // tap on this dialog no longer sees NEUTRAL_STATE.
+                MainView.viewState = ViewState.UNRAR_STATE;
+                view.viewStateStack.push(MainView.viewState);
+            }
+        } else if (which == 1) {
+            if (MainView.viewState == ViewState.NEUTRAL_STATE) {
+                view.beginUnrarMode();
+            }
+        } else if (which == 2) {
+            if (MainView.viewState == ViewState.NEUTRAL_STATE) {
+                // The toast is shown before the listing thread starts. RarListRunnable sets
+                // VIEW_RAR_ARCHIVE_STATE itself.
+                view.showToast(R.string.loading_list, 0);
+                Runnable readSourceRunnable = new RarListRunnable(this);
+                Thread th1 = new Thread(readSourceRunnable);
+                if (MainView.viewState == ViewState.NEUTRAL_STATE) {
+                    th1.start();
+                } else {
+                    view.showToast(R.string.another_operation_running, 1);
+                }
+
+            }
+        } else if (which == 3) {
+            view.shareCurrentFile();
+        }
+    }
+
+}

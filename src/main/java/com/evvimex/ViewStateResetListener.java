@@ -1,0 +1,23 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+import com.evvimex.util.ViewState;
+
+class ViewStateResetListener implements DialogInterface.OnClickListener {
+
+	final MainView view;
+	
+	
+
+	ViewStateResetListener (MainView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Any button returns the main view to neutral state. The button index is ignored.
+	 */
+	public void onClick(DialogInterface dialog, int arg1) {
+		MainView.viewState = ViewState.NEUTRAL_STATE;
+	}
+}
