@@ -30,7 +30,7 @@ class CancelButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             view.resetAfterUngzip();
         } else if (MainView.viewState == ViewState.VIEW_RAR_ARCHIVE_STATE) {
-            view.resetAfterRarView();
+            view.resetAfterUngzip();
         } else if (MainView.viewState == ViewState.UNGZIP_STATE) {
             view.resetAfterGunzip();
         } else if (MainView.viewState == ViewState.UNBZIP_STATE) {

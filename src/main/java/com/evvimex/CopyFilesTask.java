@@ -69,7 +69,7 @@ class CopyFilesTask implements Runnable {
             }
 
             message = view.getResources().getString(R.string.copying);
-            view.showProgress(message);
+            view.postExtractResult(message);
 
             if (view.isListIconMode)
                 view.fileManager.copyFiles(checkedFileNames, view.unzipGView.file, view.handler);

@@ -48,7 +48,7 @@ class CopyItemTask implements Runnable {
                 ProgressTracker.totalBytes = (int)view.sourceFile.length();
 
             message = view.getResources().getString(R.string.copying);
-            view.showProgress(message);
+            view.postExtractResult(message);
 
             view.fileManager.copyItem(view.sourceFile, destinationFile, true);
         }

@@ -11,9 +11,9 @@ import com.xnzs.evvimex.R;
  */
 class DecryptZipRunnable implements Runnable {
 
-    final PasswordInputHolder owner;
+    final PasswordOkListener owner;
 
-    DecryptZipRunnable(PasswordInputHolder pwInputHolder) {
+    DecryptZipRunnable(PasswordOkListener pwInputHolder) {
         owner = pwInputHolder;
     }
 
@@ -29,7 +29,7 @@ class DecryptZipRunnable implements Runnable {
         if (owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.updateProgressMessage(text);
+            view.postExtractResult(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
@@ -48,7 +48,7 @@ class DecryptZipRunnable implements Runnable {
         } else if (!owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.updateProgressMessage(text);
+            view.postExtractResult(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
@@ -65,17 +65,17 @@ class DecryptZipRunnable implements Runnable {
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.updateProgressMessage(text);
+            view.postExtractResult(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
-                view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getExtractToFolder(), false);
+                view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
                 owner.view.zipExtractor.extractSelected(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.renameText, owner.view.unzipGView.getFilestToExtract());
                 return;
             }
             view = owner.view;
-            view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getExtractToFolder(), false);
+            view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
             owner.view.zipExtractor.extractSelected(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.renameText, owner.view.unzipLView.getFilestToExtract());

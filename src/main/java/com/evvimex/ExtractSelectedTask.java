@@ -32,7 +32,7 @@ class ExtractSelectedTask implements Runnable {
                 toast.show();
             } } );
         } else {
-            MainView.mainView.showProgress(title);
+            MainView.mainView.postExtractResult(title);
             ProgressTracker.reset();
 
             ArrayList checkedEntries = entries;

@@ -27,9 +27,9 @@ class FileOpClickListener implements View.OnClickListener {
 
             } else {
                 if (mainView.isListIconMode) {
-                    MainView.mainView.startArchiveTask(mainView.unzipGView.file, false);
+                    MainView.mainView.copyTo(mainView.unzipGView.file, false);
                 } else {
-                    MainView.mainView.startArchiveTask(mainView.unzipLView.file, false);
+                    MainView.mainView.copyTo(mainView.unzipLView.file, false);
                 }
             }
         } else if (MainView.viewState == ViewState.COPY_FROM_CLOUD) {
@@ -83,9 +83,9 @@ class FileOpClickListener implements View.OnClickListener {
         } else if (MainView.viewState == ViewState.NEUTRAL_STATE) {
 
             if (mainView.isListIconMode)
-                MainView.mainView.startCopyOrMoveTask(mainView.unzipGView.file, false);
+                MainView.mainView.moveTo(mainView.unzipGView.file, false);
             else
-                MainView.mainView.startCopyOrMoveTask(mainView.unzipLView.file, false);
+                MainView.mainView.moveTo(mainView.unzipLView.file, false);
         } else if (MainView.viewState == ViewState.MOVE_MULTIPLE) {
             // Both confirm and cancel buttons are hidden before the task starts.
             mainView.cancelFileOpBtnRef.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class FileOpResultTask implements Runnable {
         this.view = view; this.resultCode = resultCode;
     }
     @Override public void run() {
-        ThemeSettings.apply();
+        ThemeSettings.end();
         if (view.isListIconMode)
                 view.unzipGView.archiveMode = false;
             else

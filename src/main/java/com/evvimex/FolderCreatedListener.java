@@ -33,12 +33,12 @@ class FolderCreatedListener implements DialogInterface.OnClickListener {
 		} else {
 			mainView.showToast(R.string.folder_creation_error, Toast.LENGTH_LONG);
 		}
-		// The follow-up task runs whether or not creation succeeded. refresh selects the archive
-		// task, otherwise the copy/move task.
-		if (refresh) {
-			MainView.mainView.startArchiveTask(createdFolder, true);
+		// The follow-up task runs whether or not creation succeeded. refresh false (a copy)
+		// selects the copy task, otherwise the move task.
+		if (!refresh) {
+			MainView.mainView.copyTo(createdFolder, true);
 		} else {
-			MainView.mainView.startCopyOrMoveTask(createdFolder, true);
+			MainView.mainView.moveTo(createdFolder, true);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -123,7 +124,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	/**
 	 * Each pending operation pushes its state here, and finishing pops it again.
 	 */
-	public Stack viewStateStack = new Stack();
+	public Stack<ViewState> viewStateStack = new Stack<ViewState>();
 	String emptyPathText = "";
 	String newFolderName = "";
 	String renameText = "";
@@ -217,7 +218,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	static void access$3800(MainView view, File file, String newName) {
-		view.confirmExtensionChange(file, newName);
+		view.showRenameAlertDialog(file, newName);
 	}
 
 	static void access$4000(MainView view, File pastePoint, boolean showDialog) {
@@ -229,7 +230,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	static void access$4200(MainView view, String zipName, int level) {
-		view.startCreateZip(zipName, level);
+		view.runZipRequested(zipName, level);
 	}
 
 	static void access$4300(MainView view, String message, ZipArchiver archiver) {
@@ -237,7 +238,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	static void access$4400(MainView view, ArrayList items) {
-		view.startExtractSelected(items);
+		view.runExtractSelected(items);
 	}
 
 	static void access$6700(MainView view, File target, boolean showDialog) {
@@ -245,23 +246,23 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	static void access$6800(MainView view, String archive, int archiveType) {
-		view.startExtractTask(archive, archiveType);
+		view.previewTextZipped(archive, archiveType);
 	}
 
 	static void access$6900(MainView view, ArrayList items) {
-		view.warnNoFilesToExtractAlt(items);
+		view.showRarEntries(items);
 	}
 
 	static void access$7200(MainView view, File file) {
-		view.openFile(file);
+		view.showEmoObj(file);
 	}
 
 	static void access$7300(MainView view, ArrayList items) {
-		view.warnNoFilesToExtract(items);
+		view.showZIPEntries(items);
 	}
 
 	static void access$7700(MainView view, String message) {
-		view.postErrorToast(message);
+		view.showEncryptingProgress(message);
 	}
 
 	@Override
@@ -651,7 +652,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * Creation only starts once emptyPathText is non-empty; otherwise the user is asked for a
 	 * name.
 	 */
-	private void startCreateZip(String zipName, int level) {
+	final void runZipRequested(String zipName, int level) {
 		if (emptyPathText.length() > 0) {
 			if (IS_PHONE && titleProgressBar != null) {
 				titleProgressBar.setVisibility(View.VISIBLE);
@@ -938,7 +939,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			.setView(renameField)
 			.setPositiveButton(
 					R.string.ok_button,
-					new RenameFileOkListener(
+					new RenameDialogListener(
 							this, renameField, extension, renameTarget))
 							.setNegativeButton(
 									R.string.cancel_button,
@@ -1005,7 +1006,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	/**
 	 * Extraction needs a source archive chosen first. Otherwise the user is told to pick one.
 	 */
-	final void beginUnzipMode() {
+	final void startUnzipExtraction() {
 		if ((isListIconMode && unzipGView.getUNZIPSourceFilePath() != null)
 				|| (!isListIconMode && unzipLView
 						.getUNZIPSourceFilePath() != null)) {
@@ -1331,8 +1332,6 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 					.equalsIgnoreCase(ThemeSettings.holoDarkTheme)) {
 				dragDropMenuItem.setIcon(R.drawable.hand_holo_dark);
 			}
-		} else if (!IS_PHONE) {
-			dragDropMenuItem.setIcon(R.drawable.configure);
 		}
 		MenuItem aboutItem = menu.add(0, 1, 9, R.string.about_us);
 		aboutItem.setIcon(R.drawable.messagebox_info);
@@ -1477,7 +1476,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		return true;
 	}
 
-	private void goUpFolder() {
+	final void goUpFolder() {
 		if (isListIconMode) {
 			unzipGView.upFolder();
 		} else {
@@ -1488,7 +1487,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				"ACTION_UP_BUTTON_CLICK", null, 0);
 	}
 
-	private void exitApp() {
+	final void exitApp() {
 		com.avg.toolkit.e.a.a(this,
 				"CATEGORY_MENU_ITEM",
 				"ACTION_EXIT_CLICK", null, 0);
@@ -1836,7 +1835,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * This enters a pending-extract state whose OK button reads "extract". The state is pushed so
 	 * the matching reset can pop it.
 	 */
-	final void enterUnzipState() {
+	final void beginUnzipMode() {
 		showToast(R.string.click_extract_button, Toast.LENGTH_LONG);
 		viewState = ViewState.UNZIP_STATE;
 		viewStateStack.push(viewState);
@@ -1863,7 +1862,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		cancelUnzipBtn.setVisibility(View.VISIBLE);
 	}
 
-	final void enterUntarState() {
+	final void beginUntarMode() {
 		showToast(R.string.click_extract_button, Toast.LENGTH_LONG);
 		viewState = ViewState.UNTAR_STATE;
 		viewStateStack.push(viewState);
@@ -1872,7 +1871,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		cancelUnzipBtn.setVisibility(View.VISIBLE);
 	}
 
-	final void enterUnrarState() {
+	final void beginUnrarMode() {
 		showToast(R.string.click_extract_button, Toast.LENGTH_LONG);
 		viewState = ViewState.UNRAR_STATE;
 		viewStateStack.push(viewState);
@@ -2319,7 +2318,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 
 	@Override
 	public void packTarResult(boolean status) {
-		handler.post(new TarCompleteTask(this, status));
+		handler.post(new PackTarCompleteTask(this, status));
 	}
 
 	/**
@@ -2465,6 +2464,8 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				PlacesListAdapter adaptee = PlacesBookmarks.loadPlaces(this,
 						insert);
 				foldersListView.setAdapter(adaptee);
+				// As in setupFoldersList, the list also keeps the new adapter for its clicks.
+				foldersListView.setAdapter(adaptee, true);
 				if (groupExpanded) {
 					foldersListView.expandGroup(0);
 				}
@@ -2542,7 +2543,11 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		menu.add(0, 7, 7, R.string.cancel);
 	}
 
-	private void moveTo(File toBeDeleted, boolean showDialog) {
+	final void moveTo(File toBeDeleted, boolean showDialog) {
+		// As in copyTo, the "Move here" button (showDialog false) ends the pending operation first.
+		if (!showDialog) {
+			cancelFileOperation();
+		}
 		MoveItemTask zipExtract = new MoveItemTask(this,
 				toBeDeleted, showDialog);
 		zipExtract.start();
@@ -2577,7 +2582,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		cancelUnzipBtn.setVisibility(View.GONE);
 	}
 
-	private void copyTo(File pastePoint, boolean showDialog) {
+	final void copyTo(File pastePoint, boolean showDialog) {
 		// With showDialog false the copy/move buttons and the pending state are cleared first.
 		if (!showDialog) {
 			cancelFileOperation();
@@ -2629,7 +2634,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	final void onNoOp() {
 	}
 
-	private void confirmExtensionChange(File file, String newName) {
+	final void showRenameAlertDialog(File file, String newName) {
 		new AlertDialog.Builder(MainView.this)
 		.setIcon(R.drawable.messagebox_warning)
 		.setTitle(R.string.change_file_name_extension)
@@ -2641,7 +2646,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 								new ExtensionCancelListener(this)).create().show();
 	}
 
-	private void openFile(File file) {
+	final void showEmoObj(File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			try {
@@ -2686,7 +2691,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		handler.post(new FileOpResultTask(this, status));
 	}
 
-	final void resetAfterMove() {
+	final void refreshAfterOperation() {
 		viewState = ViewState.NEUTRAL_STATE;
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
@@ -2710,6 +2715,22 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 
 	public void showToast(int resource, int duration) {
 		handler.post(new ResourceToastTask(this, resource, duration));
+	}
+
+	/**
+	 * A worker's error notice, shown on the UI thread. OK ends the operation that is still
+	 * pending, so its state does not stay behind.
+	 */
+	final void showAlertDialog(int title, int message, int icon, int okText, int okHint) {
+		new AlertDialog.Builder(MainView.this).setIcon(icon).setTitle(title)
+		.setMessage(getResources().getString(message) + "\n\n" + getResources().getString(okHint))
+		.setPositiveButton(okText, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (viewState != ViewState.NEUTRAL_STATE) {
+					refreshAfterOperation();
+				}
+			}
+		}).create().show();
 	}
 
 	/**
@@ -2749,19 +2770,19 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	/**
 	 * After the notice, the archive's entry list is shown again so files can be picked.
 	 */
-	private void warnNoFilesToExtract(ArrayList mItems) {
+	final void showZIPEntries(ArrayList mItems) {
 		showToast(R.string.check_file_entries_to_extract,
 				Toast.LENGTH_LONG);
 		handler.post(new ShowZipEntriesTask(this, mItems));
 	}
 
-	private void warnNoFilesToExtractAlt(ArrayList mItems) {
+	final void showRarEntries(ArrayList mItems) {
 		showToast(R.string.check_file_entries_to_extract,
 				Toast.LENGTH_LONG);
 		handler.post(new ShowRarEntriesTask(this, mItems));
 	}
 
-	private void startExtractSelected(ArrayList mItems) {
+	final void runExtractSelected(ArrayList mItems) {
 		zipExtractor = new ZipArchiver(this);
 		zipExtractor.setListener((ArchiveListener) this);
 		String unzippingTxt = getResources().getString(
@@ -2791,7 +2812,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	/**
 	 * RAR extraction of picked entries needs at least one checked entry.
 	 */
-	final void runExtractSelected() {
+	final void extractSelectedRarEntries() {
 		if ((isListIconMode && !unzipGView.getFilestToExtract().isEmpty())
 				|| (!isListIconMode && !unzipLView.getFilestToExtract().isEmpty())) {
 			rarExtractor = new RarArchiver(this);
@@ -2842,7 +2863,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
-		UnzipTask2 unzipTask = new UnzipTask2(
+		UnzipArchiveTask unzipTask = new UnzipArchiveTask(
 				MainView.this);
 		Thread unzip = new Thread(unzipTask);
 		if (viewState == ViewState.NEUTRAL_STATE) {
@@ -2862,15 +2883,15 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	private void postExtractResult(String resultMessage) {
+	final void postExtractResult(String resultMessage) {
 		handler.post(new ShowProgressTask(this, resultMessage));
 	}
 
-	private void postExtractResult(String resultMessage, ZipArchiver zipExtractor) {
+	final void postExtractResult(String resultMessage, ZipArchiver zipExtractor) {
 		handler.post(new ZipProgressStarter(this, zipExtractor, resultMessage));
 	}
 
-	private void postErrorToast(String msg) {
+	final void showEncryptingProgress(String msg) {
 		handler.post(new ProgressDialogStarter(this, msg));
 	}
 
@@ -2955,7 +2976,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	private void startExtractTask(String unIdentifiedArchive, int archiveType) {
+	final void previewTextZipped(String unIdentifiedArchive, int archiveType) {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -2995,7 +3016,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	private void fadeToolbar(float fromAlpha, float toAlpha, int duration) {
+	final void fadeToolbar(float fromAlpha, float toAlpha, int duration) {
 		Animation fadeInAnim = new AlphaAnimation(fromAlpha, toAlpha);
 		fadeInAnim.setAnimationListener(this);
 		fadeInAnim.setDuration(duration);
@@ -3164,7 +3185,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		return false;
 	}
 
-	private void openFavouriteFolder(FileManager fm, PlaceItem selected,
+	final void openFavouriteFolder(FileManager fm, PlaceItem selected,
 			File checkFile) {
 		this.setTitle(selected.getPath());
 		// The current location is pushed before switching, so back returns from the favourite. The

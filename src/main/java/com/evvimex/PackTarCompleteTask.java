@@ -20,7 +20,7 @@ class PackTarCompleteTask implements Runnable {
         this.view = view; this.success = success;
     }
     @Override public void run() {
-        ThemeSettings.apply();
+        ThemeSettings.end();
         if (MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
             MainView.mProgressDialog.dismiss();
         ProgressTracker.reset();
@@ -44,7 +44,7 @@ class PackTarCompleteTask implements Runnable {
 
         // Title bar progress indicator on phones
         if (MainView.IS_PHONE && view.titleProgressBar != null)
-                view.titleProgressBar.setVisibility(View.VISIBLE);
+                view.titleProgressBar.setVisibility(View.GONE);
 
         // The listener is removed before tarExtractor is cleared; tarExtractor stays null until
         // another task creates one.

@@ -23,7 +23,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 			String passToEdit = dialog.passwordField.getText()
 					.toString();
 			if (MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
-				view.showEncrypOptionsDialog(passToEdit,
+				view.runZipRequested(passToEdit,
 						dialog.encryptionMode);
 			} else {
 				view.previewTextZipped(passToEdit,

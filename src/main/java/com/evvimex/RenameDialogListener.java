@@ -66,7 +66,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                 }
                 // The list refresh and state reset run once, after every rename call has been
                 // made.
-                view.refreshFileList();
+                view.refreshList();
                 view.resetAfterUnzip();
             } else {
                 // Without a dot, lastIndexOf returns -1 and substring throws, so the new extension

@@ -15,9 +15,13 @@ class ViewStateResetListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Any button returns the main view to neutral state. The button index is ignored.
+	 * Any button ends the multi-select encrypted zip, or otherwise returns the main view to
+	 * neutral state. The button index is ignored.
 	 */
 	public void onClick(DialogInterface dialog, int arg1) {
-		MainView.viewState = ViewState.NEUTRAL_STATE;
+		if (MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE)
+			view.resetAfterUnzip();
+		else
+			MainView.viewState = ViewState.NEUTRAL_STATE;
 	}
 }

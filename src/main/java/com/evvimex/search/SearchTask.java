@@ -7,10 +7,13 @@ import com.evvimex.util.FileManager;
 import java.io.File;
 import java.util.GregorianCalendar;
 
-import org.apache.commons.b.a_2;
-import org.apache.commons.b.b.j;
-import org.apache.commons.b.b.k;
-import org.apache.commons.b.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOCase;
+import org.apache.commons.io.filefilter.AgeFileFilter;
+import org.apache.commons.io.filefilter.AndFileFilter;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
 
 /**
  * The Class SearchTask.
@@ -41,7 +44,7 @@ class SearchTask extends Thread{
 		FileManager.searchResults = null;
 		// searchResults was cleared above, so if no branch below runs a search, SearchCompleteTask
 		// reports 0 files and no list opens.
-		org.apache.commons.b.b.c filters = new org.apache.commons.b.b.c();
+		AndFileFilter filters = new AndFileFilter();
 		// check for advanced search options
 		if (activity.advancedView.isShown()) {
 			// check if any Advanced options are enabled and construct the search
@@ -49,42 +52,42 @@ class SearchTask extends Thread{
 			if (activity.largerThanCheckBox.isChecked()) {
 				// Sizes are entered in KB: 2048 becomes 2,097,152 bytes.
 				activity.largerSize = activity.largerThanInput.getText().toString();
-				j largerFilter = new j(
+				SizeFileFilter largerFilter = new SizeFileFilter(
 						Long.parseLong(activity.largerSize) * 1024, true);
-				filters.a(largerFilter);
+				filters.addFileFilter(largerFilter);
 			}
 			if (activity.lessThanCheckBox.isChecked()) {
 				// scale to bytes
 				activity.lessSize = activity.lessThanInput.getText().toString();
-				j smallerFilter = new j(Long
+				SizeFileFilter smallerFilter = new SizeFileFilter(Long
 						.parseLong(activity.lessSize) * 1024, false);
-				filters.a(smallerFilter);
+				filters.addFileFilter(smallerFilter);
 			}
 			if (activity.fromDateCheckBox.isChecked()) {
 				// GregorianCalendar months are zero-based like DatePickerDialog's; the time is the
 				// start of that day in the default time zone.
 				GregorianCalendar calendar = new GregorianCalendar(
 						activity.fromDateYear, activity.fromDateMonth, activity.fromDateDay);
-				org.apache.commons.b.b.b fromDateFilter = new org.apache.commons.b.b.b(
+				AgeFileFilter fromDateFilter = new AgeFileFilter(
 						calendar.getTimeInMillis(), false);
-				filters.a(fromDateFilter);
+				filters.addFileFilter(fromDateFilter);
 			}
 			if (activity.toDateCheckBox.isChecked()) {
 				GregorianCalendar calendar = new GregorianCalendar(
 						activity.toDateYear, activity.toDateMonth, activity.toDateDay);
-				org.apache.commons.b.b.b fromDateFilter = new org.apache.commons.b.b.b(
+				AgeFileFilter fromDateFilter = new AgeFileFilter(
 						calendar.getTimeInMillis(), true);
-				filters.a(fromDateFilter);
+				filters.addFileFilter(fromDateFilter);
 			}
 		}
 
 		// check if Search keyword is entered
 		String searchWord = activity.searchWordInput.getText().toString();
 		if (searchWord.length() > 0) {
-			l nameFilter = new l("*"
+			WildcardFileFilter nameFilter = new WildcardFileFilter("*"
 					+ activity.searchWordInput.getText().toString() + "*",
-					org.apache.commons.b.c.b); 
-			filters.a(nameFilter);
+					IOCase.INSENSITIVE); 
+			filters.addFileFilter(nameFilter);
 		}
 		int folderIndex = activity.folderSpinner.getSelectedItemPosition();
 		String selectedFolder = (String) activity.folderSpinner
@@ -94,14 +97,14 @@ class SearchTask extends Thread{
 		if (selectedFolder.equalsIgnoreCase(activity.searchRoot)
 				&& searchWord.length() > 0) {
 			// search across all files in search root and its subfolders
-			FileManager.searchResults = a_2.a(new File(selectedFolder),
-					filters, k.a);
+			FileManager.searchResults = FileUtils.listFiles(new File(selectedFolder),
+					filters, TrueFileFilter.INSTANCE);
 
 		} else if (searchWord.length() > 0
 				&& new File(activity.searchRoot, selectedFolder).isDirectory()) {
 			// scan only in selected dir and its subfolders
-			FileManager.searchResults = a_2.a(new File(activity.searchRoot,
-					selectedFolder), filters, k.a);
+			FileManager.searchResults = FileUtils.listFiles(new File(activity.searchRoot,
+					selectedFolder), filters, TrueFileFilter.INSTANCE);
 		}
 		// Posted before the list opens, so the dialog closes and the count toast shows even when
 		// nothing was found.

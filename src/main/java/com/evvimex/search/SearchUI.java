@@ -200,7 +200,7 @@ public class SearchUI extends Activity implements View.OnClickListener,
 		folderSpinner = (Spinner) findViewById(R.id.spinnerFolder);
 		String[] folderList;
 		// get all directories
-		folderList = new File(searchRoot).list(org.apache.commons.b.b.d.a);
+		folderList = new File(searchRoot).list(org.apache.commons.io.filefilter.DirectoryFileFilter.INSTANCE);
 		String[] list;
 		// Entry 0 is the full root path and the rest are bare names: a root of /mnt/sdcard holding
 		// A and B gives {/mnt/sdcard, A, B}. A null or empty list leaves only the root.

@@ -33,7 +33,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 	 */
 	public static int position = 0;
 
-	private Handler handler = getHandler();
+	private Handler handler = new Handler();
 	TextView statusText;
 
 	public File file;

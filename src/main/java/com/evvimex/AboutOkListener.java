@@ -1,0 +1,20 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the about dialog: closes it.
+ */
+class AboutOkListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    AboutOkListener(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

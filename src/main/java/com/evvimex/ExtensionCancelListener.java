@@ -1,0 +1,20 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the extension-change warning: the file keeps its name.
+ */
+class ExtensionCancelListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    ExtensionCancelListener(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

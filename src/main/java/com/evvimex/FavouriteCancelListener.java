@@ -1,0 +1,20 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the remove-favourite dialog: the favourite stays.
+ */
+class FavouriteCancelListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    FavouriteCancelListener(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.evvimex;
+
+/**
+ * Posted by ZipCreationTask at level 0, after it moved the grid to rootPath/AndroZip: shows that
+ * folder.
+ */
+class GridViewRefresher implements Runnable {
+    final ZipCreationTask task;
+
+    GridViewRefresher(ZipCreationTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        task.mainView.setTitle(task.mainView.unzipGView.file.getAbsolutePath());
+        task.mainView.unzipGView.refreshList(0);
+    }
+}

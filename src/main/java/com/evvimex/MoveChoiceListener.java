@@ -1,0 +1,31 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * "Move" answer for a dropped file: moves it into the place's folder, or first offers to create a
+ * missing folder, as a "move" drop does.
+ */
+class MoveChoiceListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+    final File targetFolder;
+    final File source;
+
+    MoveChoiceListener(MainView view, File targetFolder, File source) {
+        this.view = view;
+        this.targetFolder = targetFolder;
+        this.source = source;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (!targetFolder.exists()) {
+            MainView.access$3700(view, source, targetFolder, true);
+        } else {
+            MainView.access$6700(view, targetFolder, true);
+        }
+    }
+}

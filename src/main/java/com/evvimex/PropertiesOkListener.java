@@ -1,0 +1,20 @@
+package com.evvimex;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the properties dialog: closes it.
+ */
+class PropertiesOkListener implements DialogInterface.OnClickListener {
+
+    final MainView view;
+
+    PropertiesOkListener(MainView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+/** A zip extraction listener (see UnzipListener). */
+public interface ArchiveListener extends UnzipListener {
+}

@@ -1,0 +1,5 @@
+package com.evvimex.listener;
+
+/** A tar extraction listener (see TarUnpackListener). */
+public interface TarListener extends TarUnpackListener {
+}

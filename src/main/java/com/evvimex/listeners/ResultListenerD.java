@@ -1,0 +1,8 @@
+package com.evvimex.listeners;
+
+/** Receives the results of rar and bzip2 extractions. */
+public interface ResultListenerD {
+	void unrarResult(boolean status);
+
+	void unpackBZipResult(boolean status);
+}

@@ -1,0 +1,12 @@
+package com.evvimex.util;
+
+/**
+ * The state of the file view: NEUTRAL_STATE, or the pending operation that waits for the user (a
+ * target folder, a selection, a password ...).
+ */
+public enum ViewState {
+	NEUTRAL_STATE, UNZIP_STATE, UNGZIP_STATE, UNBZIP_STATE, UNTAR_STATE, UNRAR_STATE, LZMA_STATE,
+	PACK_ZIP_STATE, PACK_ENCRY_ZIP_STATE, PACK_GZIP_STATE, VIEW_ZIP_ARCHIVE_STATE,
+	VIEW_RAR_ARCHIVE_STATE, DELETE_MULTIPLE, MOVE_MULTIPLE, COPY_MULTIPLE, RENAME_MULTIPLE,
+	SEND_MULTIPLE_STATE, COPY_STATE, COPY_FROM_CLOUD, MOVE_FROM_CLOUD
+}
