@@ -58,7 +58,6 @@ public class ArchiveJobsTest {
 	public void setUp() {
 		MainView.viewState = ViewState.NEUTRAL_STATE;
 		MainView.mProgressDialog = null;
-		acceptEula();
 		root = storageRoot();
 	}
 

@@ -205,7 +205,6 @@ abstract class FileViewDriver {
 		MainView.viewState = ViewState.NEUTRAL_STATE;
 		UnZIPListView.DRAG_AND_DROP = false;
 		root = TestSupport.storageRoot();
-		TestSupport.acceptEula();
 	}
 
 	@After

@@ -27,7 +27,7 @@ public class MainViewStartTest {
 	public void licenceThenStorageRootIsListed() {
 		File root = storageRoot();
 		new File(root, "Alpha").mkdirs();
-		MainView main = startMain().get();
+		MainView main = launch(null).get();
 		AlertDialog licence = latestDialog();
 		assertTrue(licence.isShowing());
 		licence.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -43,7 +43,7 @@ public class MainViewStartTest {
 
 	@Test
 	public void backOnLicenceFinishes() {
-		MainView main = startMain().get();
+		MainView main = launch(null).get();
 		latestDialog().onBackPressed();
 		idle();
 		assertTrue(main.isFinishing());
@@ -51,7 +51,6 @@ public class MainViewStartTest {
 
 	@Test
 	public void aboutHasOkAndRateOpensStore() {
-		acceptEula();
 		MainView main = startMain().get();
 		shadowOf(main).clickMenuItem(1);
 		AlertDialog about = latestDialog();
@@ -65,7 +64,6 @@ public class MainViewStartTest {
 
 	@Test
 	public void exitEndsTheProcess() {
-		acceptEula();
 		MainView main = startMain().get();
 		int[] status = {-1};
 		System.setSecurityManager(new SecurityManager() {
@@ -90,7 +88,6 @@ public class MainViewStartTest {
 
 	@Test
 	public void everyThemeStartsAndOpensItsMenu() {
-		acceptEula();
 		setPref("change_default_theme", false);
 		for (String theme : new String[] {"holo_dark", "holo_light", "black", "light"}) {
 			setPref("theme_setting", theme);

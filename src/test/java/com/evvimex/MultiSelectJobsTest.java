@@ -37,7 +37,6 @@ public class MultiSelectJobsTest {
 	public void setUp() throws Exception {
 		MainView.viewState = ViewState.NEUTRAL_STATE;
 		MainView.mProgressDialog = null;
-		acceptEula();
 		root = storageRoot();
 		for (String name : new String[] {"a", "b", "c", "d"}) {
 			write(new File(root, name + ".txt"), name);

@@ -76,7 +76,6 @@ public class ScreensJobsTest {
 
 	@Test
 	public void settingsChangeIsFollowedOnReturn() {
-		TestSupport.acceptEula();
 		ActivityController<MainView> main = TestSupport.startMain();
 		Intent intent = fromMenu(main.get(), 5);
 		main.pause().stop();
@@ -125,7 +124,6 @@ public class ScreensJobsTest {
 
 	@Test
 	public void searchByKeywordFolderAndFilters() throws IOException {
-		TestSupport.acceptEula();
 		File root = TestSupport.storageRoot();
 		long old = new GregorianCalendar(2005, 5, 1).getTimeInMillis();
 		File recent = write(new File(root, "docs/Report_new.txt"), 3 * 1024, System.currentTimeMillis());
@@ -227,7 +225,6 @@ public class ScreensJobsTest {
 
 	@Test
 	public void appManagerListsBacksUpUninstallsAndLaunches() throws IOException {
-		TestSupport.acceptEula();
 		TestSupport.setPref("app_sort_files_setting", "size");
 		TestSupport.setPref("app_ascending_order", false);
 		install("com.example.alpha", "Alpha", 2048);
@@ -274,7 +271,6 @@ public class ScreensJobsTest {
 
 	@Test
 	public void taskManagerEndsTheTappedApp() {
-		TestSupport.acceptEula();
 		ActivityManager activityManager = app.getSystemService(ActivityManager.class);
 		shadowOf(activityManager).setProcesses(Arrays.asList(
 				new ActivityManager.RunningAppProcessInfo("com.example.music", 41, new String[] { "com.example.music" }),
@@ -306,7 +302,7 @@ public class ScreensJobsTest {
 
 	@Test
 	public void licenceOkSendsTheToolkitRequestToTheService() {
-		TestSupport.startMain();
+		TestSupport.launch(null);
 		AlertDialog licence = TestSupport.latestDialog();
 		licence.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();

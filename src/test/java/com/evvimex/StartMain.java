@@ -20,7 +20,7 @@ public class StartMain {
 	@Test
 	public void start() {
 		storageRoot();
-		MainView main = startMain().get();
+		MainView main = launch(null).get();
 		System.out.println("Title: " + texts(main.findViewById(R.id.txtPathPhone)));
 		for (String row : rows(fileList(main))) {
 			System.out.println("Row: " + row);

@@ -52,11 +52,6 @@ public final class TestSupport {
 		editor.commit();
 	}
 
-	/** Marks the licence as accepted, as EulaDialog's OK does ("eula_" = false). */
-	public static void acceptEula() {
-		setPref("eula_", false);
-	}
-
 	/** The external storage root MainView lists first. */
 	public static File storageRoot() {
 		File root = Environment.getExternalStorageDirectory();
@@ -64,12 +59,23 @@ public final class TestSupport {
 		return root;
 	}
 
-	/** Starts MainView (create, start, resume, visible) and waits (at most 5 s) until its file list is loaded. */
+	/** Starts MainView and accepts the licence dialog with its OK, as a user does, when it shows. */
 	public static ActivityController<MainView> startMain() {
 		return startMain(null);
 	}
 
 	public static ActivityController<MainView> startMain(Intent intent) {
+		boolean licenceShows = prefs().getBoolean("eula_", true);
+		ActivityController<MainView> controller = launch(intent);
+		if (licenceShows) {
+			latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+		}
+		return controller;
+	}
+
+	/** Starts MainView (create, start, resume, visible) and waits (at most 5 s) until its file list is loaded. */
+	public static ActivityController<MainView> launch(Intent intent) {
 		ActivityController<MainView> controller = Robolectric.buildActivity(MainView.class, intent).setup();
 		MainView main = controller.get();
 		waitUntil(() -> fileList(main).getAdapter() != null, 5000);

@@ -45,7 +45,6 @@ public class CloudJobsTest {
 		write(new File(dropbox, "b.txt"), "bbb");
 		File local = storageRoot();
 		write(new File(local, "up.txt"), "upload me");
-		acceptEula();
 		main = startMain().get();
 		View localList = main.unzipLView;
 		View cloudLocal = main.findViewById(R.id.btnCloudFileSys);
