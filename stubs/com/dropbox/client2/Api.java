@@ -29,10 +29,6 @@ public class Api {
 		root.mkdirs();
 	}
 
-	public File getRoot() {
-		return root;
-	}
-
 	public boolean isLinked() {
 		return linked;
 	}
@@ -40,10 +36,6 @@ public class Api {
 	/** The sign-in stand-in: accepted at once. */
 	public void link() {
 		linked = true;
-	}
-
-	public void unlink() {
-		linked = false;
 	}
 
 	/** "a//b/" becomes "/a/b"; the root is "/". */
@@ -64,11 +56,7 @@ public class Api {
 	}
 
 	private k entry(String path, File file) {
-		return new k(normalize(path), file.isDirectory(), file.length(), file.lastModified());
-	}
-
-	public k metadata(String path) throws com.dropbox.client2.a.a {
-		return entry(path, existing(path));
+		return new k(normalize(path), file.isDirectory());
 	}
 
 	/** The entries of a folder, in no particular order. */
@@ -111,7 +99,7 @@ public class Api {
 		return new UploadRequest(this, normalize(path), in, length, listener);
 	}
 
-	k write(String path, InputStream in, long length, ProgressListener listener)
+	void write(String path, InputStream in, long length, ProgressListener listener)
 			throws com.dropbox.client2.a.a {
 		File file = new File(existing("/"), path);
 		if (length > root.getUsableSpace()) {
@@ -137,7 +125,6 @@ public class Api {
 		} catch (IOException e) {
 			throw new com.dropbox.client2.a.c(e.toString());
 		}
-		return entry(path, file);
 	}
 
 	/** Writes the stored file at path to out. */
@@ -162,17 +149,16 @@ public class Api {
 		}
 	}
 
-	public k move(String from, String to) throws com.dropbox.client2.a.a {
+	public void move(String from, String to) throws com.dropbox.client2.a.a {
 		File source = existing(from);
 		File target = free(to);
 		if (!source.renameTo(target)) {
 			throw new com.dropbox.client2.a.c("could not move " + from);
 		}
-		return entry(to, target);
 	}
 
 	/** Copies a file, or a folder with all it holds. */
-	public k copy(String from, String to) throws com.dropbox.client2.a.a {
+	public void copy(String from, String to) throws com.dropbox.client2.a.a {
 		File source = existing(from);
 		File target = free(to);
 		try {
@@ -180,7 +166,6 @@ public class Api {
 		} catch (IOException e) {
 			throw new com.dropbox.client2.a.c(e.toString());
 		}
-		return entry(to, target);
 	}
 
 	/** A link to the stored file (a file:// URL, since the cloud is a local folder). */

@@ -20,8 +20,8 @@ public class UploadRequest {
 		this.listener = listener;
 	}
 
-	/** Writes the stream to the path (replacing a file there) and returns the new entry. */
-	public k a() throws com.dropbox.client2.a.a {
-		return api.write(path, in, length, listener);
+	/** Writes the stream to the path (replacing a file there). */
+	public void a() throws com.dropbox.client2.a.a {
+		api.write(path, in, length, listener);
 	}
 }

@@ -7,14 +7,10 @@ public class k {
 	/** The entry's path in the cloud, starting with "/". */
 	public String g;
 	public boolean isDir;
-	public long bytes;
-	public long modified;
 
-	public k(String path, boolean isDir, long bytes, long modified) {
+	public k(String path, boolean isDir) {
 		this.g = path;
 		this.isDir = isDir;
-		this.bytes = bytes;
-		this.modified = modified;
 	}
 
 	public String getPath() {

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class AboutOkListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     AboutOkListener(MainView view) {
-        this.view = view;
     }
 
     @Override

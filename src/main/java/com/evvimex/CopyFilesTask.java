@@ -9,11 +9,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Copies every checked item of the active list into that list's current folder, or into the parent
- * of a selected file.
+ * Copies (or, when move is set, moves) every checked item of the active list into that list's
+ * current folder, or into the parent of a selected file.
  */
 class CopyFilesTask implements Runnable {
     final MainView view;
+    boolean move;
     CopyFilesTask(MainView view) { this.view = view; }
     @Override public void run() {
         ArrayList<String> checkedFileNames;
@@ -68,10 +69,12 @@ class CopyFilesTask implements Runnable {
                     } } );
             }
 
-            message = view.getResources().getString(R.string.copying);
+            message = view.getResources().getString(move ? R.string.moving : R.string.copying);
             view.postExtractResult(message);
 
-            if (view.isListIconMode)
+            if (move)
+                view.fileManager.moveFiles(checkedFileNames, destinationDir, view.handler);
+            else if (view.isListIconMode)
                 view.fileManager.copyFiles(checkedFileNames, view.unzipGView.file, view.handler);
             else
                 view.fileManager.copyFiles(checkedFileNames, view.unzipLView.file, view.handler);

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class CreateZipCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     CreateZipCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

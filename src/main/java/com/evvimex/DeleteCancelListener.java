@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     DeleteCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class ExtensionCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     ExtensionCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

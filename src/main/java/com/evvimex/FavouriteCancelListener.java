@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class FavouriteCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     FavouriteCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

@@ -9,12 +9,10 @@ import java.io.File;
  * keeps the count in the given FileManager, where FileCountUpdater reads it.
  */
 class FileCountTask implements Runnable {
-	final MainView mainView;
 	final FileManager fileManager;
 	final File folder;
 
 	FileCountTask(MainView mainView, FileManager fileManager, File folder) {
-		this.mainView = mainView;
 		this.fileManager = fileManager;
 		this.folder = folder;
 	}

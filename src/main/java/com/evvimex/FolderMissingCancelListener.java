@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class FolderMissingCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     FolderMissingCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class FolderNameCancelListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     FolderNameCancelListener(MainView view) {
-        this.view = view;
     }
 
     @Override

@@ -9,12 +9,7 @@ import android.widget.EditText;
  */
 class FolderNameKeyListener implements View.OnKeyListener {
 
-    final MainView view;
-    final EditText text;
-
     FolderNameKeyListener(MainView view, EditText text) {
-        this.view = view;
-        this.text = text;
     }
 
     @Override

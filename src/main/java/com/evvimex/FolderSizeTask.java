@@ -9,12 +9,10 @@ import java.io.File;
  * FileManager, where FolderSizeUpdater reads it.
  */
 class FolderSizeTask implements Runnable {
-	final MainView mainView;
 	final FileManager fileManager;
 	final File folder;
 
 	FolderSizeTask(MainView mainView, FileManager fileManager, File folder) {
-		this.mainView = mainView;
 		this.fileManager = fileManager;
 		this.folder = folder;
 	}

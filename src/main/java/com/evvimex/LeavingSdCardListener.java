@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class LeavingSdCardListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     LeavingSdCardListener(MainView view) {
-        this.view = view;
     }
 
     @Override

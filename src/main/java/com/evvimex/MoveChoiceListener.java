@@ -13,6 +13,7 @@ class MoveChoiceListener implements DialogInterface.OnClickListener {
     final MainView view;
     final File targetFolder;
     final File source;
+    boolean isMove = true;
 
     MoveChoiceListener(MainView view, File targetFolder, File source) {
         this.view = view;
@@ -23,9 +24,11 @@ class MoveChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!targetFolder.exists()) {
-            MainView.access$3700(view, source, targetFolder, true);
-        } else {
+            MainView.access$3700(view, source, targetFolder, isMove);
+        } else if (isMove) {
             MainView.access$6700(view, targetFolder, true);
+        } else {
+            MainView.access$4000(view, targetFolder, true);
         }
     }
 }

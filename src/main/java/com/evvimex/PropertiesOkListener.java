@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class PropertiesOkListener implements DialogInterface.OnClickListener {
 
-    final MainView view;
-
     PropertiesOkListener(MainView view) {
-        this.view = view;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class BrowserJobsTest extends FileViewDriver {
 		waitShows("b.txt");
 		tapRow(0); // ".."
 		waitShows("a.txt");
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		waitShows("b.txt");
 		menu(9); // Home
 		waitShows("docs");
@@ -66,6 +65,13 @@ public class BrowserJobsTest extends FileViewDriver {
 		assertEquals(string(R.string.leaving_sdcard_title), shadowOf(notice).getTitle().toString());
 		waitShows(root.getName());
 		assertEquals(root.getParent(), title());
+		// Back with no history (a fresh start) warns once, then exits.
+		start();
+		back();
+		assertEquals(string(R.string.click_one_more_time_to_leave_AndroZip), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		back();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
@@ -289,6 +295,12 @@ abstract class FileViewDriver {
 	String title() {
 		TextView t = (TextView) a.findViewById(MainView.IS_PHONE ? R.id.txtPathPhone : R.id.tabletTitle);
 		return t.getText().toString();
+	}
+
+	void back() {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		TestSupport.idle();
 	}
 
 	void menu(int id) {

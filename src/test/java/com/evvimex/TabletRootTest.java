@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.evvimex.tablet.ui.placeslist.PlaceItem;
+import com.evvimex.tablet.ui.placeslist.PlacesBookmarks;
 import com.evvimex.util.RootState;
 import com.evvimex.util.ViewState;
 import com.xnzs.evvimex.R;
@@ -23,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J28 (tablet layout: favourite place, drag and drop) and J29 (root: chmod and list). */
+/** J28 (tablet layout: favourites, missing place, drag and drop) and J29 (root: chmod and list). */
 @RunWith(RobolectricTestRunner.class)
 public class TabletRootTest extends FileViewDriver {
 
@@ -46,10 +50,8 @@ public class TabletRootTest extends FileViewDriver {
 		assertTrue(a.freeSpaceText.getText().toString().endsWith("GB"));
 		contextItem("fav", MainView.FAVOURITES);
 		ExpandableListView places = a.foldersListView;
-		int flat = places.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-		TestSupport.waitUntil(() -> places.getChildAt(flat - places.getFirstVisiblePosition()) != null, 2000);
-		View favRow = places.getChildAt(flat - places.getFirstVisiblePosition());
-		places.performItemClick(favRow, flat, places.getItemIdAtPosition(flat));
+		View favRow = placeRow(1, 0);
+		tapPlace(favRow);
 		waitShows("in.txt");
 		assertEquals(fav.getAbsolutePath(), title());
 		menu(9);
@@ -66,6 +68,42 @@ public class TabletRootTest extends FileViewDriver {
 		waitFor("dropped", () -> new File(fav, "a.txt").length() == 9);
 		assertTrue(new File(root, "a.txt").isFile());
 		assertFalse(UnZIPListView.DRAG_AND_DROP);
+		// The favourite is kept across a restart, and a long-press on it removes it.
+		start();
+		ExpandableListAdapter placesAdapter = a.foldersListView.getExpandableListAdapter();
+		assertEquals(fav.getAbsolutePath(), ((PlaceItem) placesAdapter.getChild(1, 0)).getPath());
+		a.foldersListView.showContextMenuForChild(placeRow(1, 0));
+		TestSupport.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(0, placesAdapter.getChildrenCount(1));
+		assertEquals(0, PlacesBookmarks.loadPlaces(a, null).getChildrenCount(1));
+		// A place whose folder is missing offers to create it; Cancel creates nothing.
+		int downloads = 0;
+		while (!string(R.string.downloads).equals(((PlaceItem) placesAdapter.getChild(0, downloads)).getName())) {
+			downloads++;
+		}
+		File missing = new File(((PlaceItem) placesAdapter.getChild(0, downloads)).getPath());
+		assertFalse(missing.exists());
+		tapPlace(placeRow(0, downloads));
+		AlertDialog offer = TestSupport.latestDialog();
+		assertEquals(string(R.string.folder_not_available), String.valueOf(shadowOf(offer).getTitle()));
+		offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		TestSupport.idle();
+		assertFalse(missing.exists());
+	}
+
+	/** The places list row of that child, once it is laid out. */
+	View placeRow(int group, int child) {
+		ExpandableListView places = a.foldersListView;
+		int flat = places.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		waitFor("place row", () -> places.getChildAt(flat - places.getFirstVisiblePosition()) != null);
+		return places.getChildAt(flat - places.getFirstVisiblePosition());
+	}
+
+	void tapPlace(View row) {
+		int flat = a.foldersListView.getPositionForView(row);
+		a.foldersListView.performItemClick(row, flat, a.foldersListView.getItemIdAtPosition(flat));
+		TestSupport.idle();
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 		}
 		final ArrayList<k> rows = new ArrayList<k>(entries);
 		final k parent = folder.equals("/") ? null
-				: new k(folder.lastIndexOf('/') == 0 ? "/" : folder.substring(0, folder.lastIndexOf('/')), true, 0, 0);
+				: new k(folder.lastIndexOf('/') == 0 ? "/" : folder.substring(0, folder.lastIndexOf('/')), true);
 		if (parent != null) {
 			rows.add(0, parent);
 		}

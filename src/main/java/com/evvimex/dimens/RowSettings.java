@@ -38,14 +38,7 @@ public class RowSettings {
 	public View buildFileRow(String title, String detail, String subtitle, Bitmap icon,
 			boolean highlighted, boolean bold, boolean checked) {
 		int pad = FileListItem.iconSize / 6;
-		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(LinearLayout.HORIZONTAL);
-		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setPadding(pad, pad, pad, pad);
-		iconView = new ImageView(context);
-		iconView.setImageBitmap(icon);
-		row.addView(iconView, new LinearLayout.LayoutParams(FileListItem.iconSize,
-				FileListItem.iconSize));
+		LinearLayout row = newRow(LinearLayout.HORIZONTAL, Gravity.CENTER_VERTICAL, icon);
 
 		LinearLayout texts = new LinearLayout(context);
 		texts.setOrientation(LinearLayout.VERTICAL);
@@ -68,15 +61,7 @@ public class RowSettings {
 	/** A compact cell (icon grid): the icon above the title, no info or details. */
 	public View buildListRow(String title, String detail, String subtitle, Bitmap icon,
 			boolean highlighted, boolean bold, boolean checked) {
-		int pad = FileListItem.iconSize / 6;
-		LinearLayout cell = new LinearLayout(context);
-		cell.setOrientation(LinearLayout.VERTICAL);
-		cell.setGravity(Gravity.CENTER_HORIZONTAL);
-		cell.setPadding(pad, pad, pad, pad);
-		iconView = new ImageView(context);
-		iconView.setImageBitmap(icon);
-		cell.addView(iconView, new LinearLayout.LayoutParams(FileListItem.iconSize,
-				FileListItem.iconSize));
+		LinearLayout cell = newRow(LinearLayout.VERTICAL, Gravity.CENTER_HORIZONTAL, icon);
 		titleView = newText(title, textSizeSubtitle, highlighted, bold);
 		titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 		titleView.setSingleLine(true);
@@ -84,6 +69,20 @@ public class RowSettings {
 		detailView = null;
 		subtitleView = null;
 		return cell;
+	}
+
+	/** A padded layout that starts with the icon. */
+	private LinearLayout newRow(int orientation, int gravity, Bitmap icon) {
+		int pad = FileListItem.iconSize / 6;
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(orientation);
+		row.setGravity(gravity);
+		row.setPadding(pad, pad, pad, pad);
+		iconView = new ImageView(context);
+		iconView.setImageBitmap(icon);
+		row.addView(iconView, new LinearLayout.LayoutParams(FileListItem.iconSize,
+				FileListItem.iconSize));
+		return row;
 	}
 
 	private TextView newText(String text, float size, boolean highlighted, boolean bold) {

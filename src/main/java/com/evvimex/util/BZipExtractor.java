@@ -5,13 +5,9 @@ import android.content.res.Resources;
 
 import com.evvimex.listeners.ResultListenerD;
 
-import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.compressors.CompressorStreamFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /** Extracts bzip2 files (commons-compress) on the calling thread. */
 public class BZipExtractor {
@@ -36,23 +32,9 @@ public class BZipExtractor {
 	 * Reports unpackBZipResult.
 	 */
 	public void extract(String bz2, String destDir) {
-		boolean ok;
 		File source = new File(bz2);
-		try {
-			ProgressTracker.setTotalIfUnset(source.length());
-			InputStream in = new BZip2CompressorInputStream(FileManager.counting(
-					new FileInputStream(source)), true);
-			try {
-				new File(destDir).mkdirs();
-				FileManager.copyStream(in, new FileOutputStream(new File(destDir,
-						unpackedName(source.getName()))));
-			} finally {
-				in.close();
-			}
-			ok = true;
-		} catch (IOException e) {
-			ok = false;
-		}
+		boolean ok = GzipArchiver.decompress(CompressorStreamFactory.BZIP2, source, destDir,
+				unpackedName(source.getName()));
 		if (listener != null) {
 			listener.unpackBZipResult(ok);
 		}

@@ -146,7 +146,7 @@ public class FileManager {
 
 	// ---- Icons ----
 
-	/** Fills the icon cache. */
+	/** Empties the icon cache, so that the icons are scaled again to the current icon size. */
 	public void initResources(Resources resources) {
 		synchronized (icons) {
 			icons.clear();
@@ -219,14 +219,10 @@ public class FileManager {
 	}
 
 	public String formatSize(File f) {
-		return formatBytes(f.isDirectory() ? directorySize(f) : f.length());
+		return formatSize(f.isDirectory() ? directorySize(f) : f.length());
 	}
 
 	public String formatSize(long bytes) {
-		return formatBytes(bytes);
-	}
-
-	static String formatBytes(long bytes) {
 		DecimalFormat format = new DecimalFormat("0.##");
 		if (bytes >= GB) {
 			return format.format((double) bytes / GB) + " GB";
@@ -382,7 +378,7 @@ public class FileManager {
 				}
 				return ok;
 			}
-			InputStream in = new FileInputStream(src);
+			InputStream in = counting(new FileInputStream(src));
 			try {
 				copyStream(in, new FileOutputStream(target));
 			} finally {
@@ -395,14 +391,13 @@ public class FileManager {
 		}
 	}
 
-	/** Copies in to out, counts the bytes in ProgressTracker and closes out. */
+	/** Copies in to out and closes out (counting(in) counts the bytes in ProgressTracker). */
 	static void copyStream(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[65536];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
 				out.write(buffer, 0, n);
-				ProgressTracker.addDone(n);
 			}
 		} finally {
 			out.close();

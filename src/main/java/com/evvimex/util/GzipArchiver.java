@@ -6,7 +6,8 @@ import android.content.res.Resources;
 import com.evvimex.listener.GzipPackListener;
 import com.evvimex.listener.GzipUnpackListener;
 
-import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
+import org.apache.commons.compress.compressors.CompressorException;
+import org.apache.commons.compress.compressors.CompressorStreamFactory;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
 
 import java.io.File;
@@ -32,10 +33,6 @@ public class GzipArchiver {
 		this.unpackListener = listener;
 	}
 
-	public void setListener(GzipPackListener listener) {
-		this.packListener = listener;
-	}
-
 	public void setUnpackListener(GzipUnpackListener listener) {
 		this.unpackListener = listener;
 	}
@@ -58,25 +55,32 @@ public class GzipArchiver {
 	 * unpackGZipResult.
 	 */
 	public void extract(String gz, String destDir) {
-		boolean ok;
 		File source = new File(gz);
+		boolean ok = decompress(CompressorStreamFactory.GZIP, source, destDir,
+				unpackedName(source.getName()));
+		if (unpackListener != null) {
+			unpackListener.unpackGZipResult(ok);
+		}
+	}
+
+	/**
+	 * Writes the content of source, compressed in format (a CompressorStreamFactory name), to
+	 * destDir/name, counting the compressed bytes read. False when that fails.
+	 */
+	static boolean decompress(String format, File source, String destDir, String name) {
 		try {
 			ProgressTracker.setTotalIfUnset(source.length());
-			InputStream in = new GzipCompressorInputStream(FileManager.counting(
-					new FileInputStream(source)), true);
+			InputStream in = new CompressorStreamFactory(true).createCompressorInputStream(format,
+					FileManager.counting(new FileInputStream(source)));
 			try {
 				new File(destDir).mkdirs();
-				FileManager.copyStream(in, new FileOutputStream(new File(destDir,
-						unpackedName(source.getName()))));
+				FileManager.copyStream(in, new FileOutputStream(new File(destDir, name)));
 			} finally {
 				in.close();
 			}
-			ok = true;
-		} catch (IOException e) {
-			ok = false;
-		}
-		if (unpackListener != null) {
-			unpackListener.unpackGZipResult(ok);
+			return true;
+		} catch (IOException | CompressorException e) {
+			return false;
 		}
 	}
 
@@ -107,7 +111,7 @@ public class GzipArchiver {
 					out.close();
 				}
 			} else {
-				InputStream in = new FileInputStream(source);
+				InputStream in = FileManager.counting(new FileInputStream(source));
 				try {
 					FileManager.copyStream(in, out);
 				} finally {

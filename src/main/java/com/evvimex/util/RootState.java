@@ -32,14 +32,12 @@ public class RootState {
 		run("chmod " + mode + " " + quote(path));
 	}
 
-	/**
-	 * Remounts the mount that holds path read-write (readWrite) or read-only. Returns true when
-	 * the command succeeded.
-	 */
-	public boolean remount(String path, boolean readWrite) {
+	/** Remounts the mount that holds path read-write (readWrite) or read-only. */
+	public void remount(String path, boolean readWrite) {
 		String mountPoint = mountPointOf(path);
-		return mountPoint != null
-				&& run("mount -o remount," + (readWrite ? "rw" : "ro") + " " + quote(mountPoint));
+		if (mountPoint != null) {
+			run("mount -o remount," + (readWrite ? "rw" : "ro") + " " + quote(mountPoint));
+		}
 	}
 
 	/** The longest mount point in /proc/mounts that holds path. */
@@ -75,10 +73,10 @@ public class RootState {
 		return "'" + s.replace("'", "'\\''") + "'";
 	}
 
-	private static boolean run(String command) {
+	private static void run(String command) {
 		File su = findSu();
 		if (su == null) {
-			return false;
+			return;
 		}
 		try {
 			Process process = new ProcessBuilder(su.getAbsolutePath(), "-c", command)
@@ -87,12 +85,11 @@ public class RootState {
 			while (process.getInputStream().read() >= 0) {
 				// drain
 			}
-			return process.waitFor() == 0;
+			process.waitFor();
 		} catch (IOException e) {
-			return false;
+			// su could not run: nothing changed
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
-			return false;
 		}
 	}
 }

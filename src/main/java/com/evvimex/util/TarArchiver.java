@@ -75,16 +75,7 @@ public class TarArchiver {
 				target.mkdirs();
 			} else if (entry.isFile()) {
 				target.getParentFile().mkdirs();
-				OutputStream out = new FileOutputStream(target);
-				byte[] buffer = new byte[65536];
-				try {
-					int n;
-					while ((n = tarIn.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
-				} finally {
-					out.close();
-				}
+				FileManager.copyStream(tarIn, new FileOutputStream(target));
 				target.setLastModified(entry.getModTime().getTime());
 			}
 		}

@@ -1,9 +1,9 @@
 package com.evvimex.util;
 
 /**
- * The theme and display settings read from the preferences, and a flag that marks a long
- * operation as running. begin() marks the start; end() marks the end, from any thread,
- * also without a begin().
+ * The theme and display settings read from the preferences. begin() and end() bracket a long
+ * operation; they are called from any thread, end() also without a begin(), and nothing
+ * follows them yet.
  */
 public class ThemeSettings {
 
@@ -19,13 +19,9 @@ public class ThemeSettings {
 	public static boolean useGoogleDrive;
 	public static boolean openedFromIntent;
 
-	public static volatile boolean operationRunning;
-
 	public static void begin() {
-		operationRunning = true;
 	}
 
 	public static void end() {
-		operationRunning = false;
 	}
 }

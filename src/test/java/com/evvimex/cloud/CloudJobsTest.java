@@ -90,7 +90,7 @@ public class CloudJobsTest {
 
 		// download a cloud file into the current local folder
 		contextItem(MainView.DOWNLOAD, position("a.txt"));
-		assertTrue(waitUntil(() -> new File(local, "a.txt").exists(), 5000));
+		assertTrue(waitUntil(() -> new File(local, "a.txt").length() == 3, 5000));
 		assertEquals("aaa", read(new File(local, "a.txt")));
 
 		// rename

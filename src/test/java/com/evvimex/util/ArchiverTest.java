@@ -119,7 +119,9 @@ public class ArchiverTest {
 		File tarFile = new File(packed, "docs.tar");
 		gzip.compress(tarFile.getPath(), new File(packed, "docs.tgz").getPath());
 		File out = tmp.newFolder("out");
+		ProgressTracker.reset();
 		gzip.extract(new File(packed, "docs.tgz").getPath(), out.getPath());
+		assertEquals(new File(packed, "docs.tgz").length(), ProgressTracker.doneBytes);
 		tar.extract(new File(out, "docs.tar").getPath(), out.getPath());
 		assertEquals("beta", read(new File(out, "docs/sub/b.txt")));
 		gzip.extract(new File(src, "a.txt").getPath(), out.getPath());

@@ -41,7 +41,7 @@ class UploadTask implements Runnable {
 				for (File file : files) {
 					FileInputStream inputStream = new FileInputStream(file);
 					// get relative path
-					String path = file.getAbsolutePath().replace(parent, "");
+					String path = file.getAbsolutePath().substring(parent.length());
 					service.currentUpload = service.client.a(destination + "/" + path,
 							inputStream, file.length(), new UploadCallback(this));
 					if (service.currentUpload != null) {
