@@ -1,16 +1,23 @@
 package com.evvimex;
 
+import com.evvimex.dimens.AppListAdapter;
+
 /**
- * Posted by ListFileListLoader once its adapter is built: shows it in the list.
+ * Posted by ListFileListLoader once its adapter is built: shows it in the list. A loader that
+ * started meanwhile fills a newer adapter on its thread, and that one is shown when it is built.
  */
 class ListLoadedRunnable implements Runnable {
 	final ListFileListLoader loader;
+	final AppListAdapter adapter;
 
 	ListLoadedRunnable(ListFileListLoader loader) {
 		this.loader = loader;
+		adapter = loader.view.fla;
 	}
 
 	public void run() {
-		loader.view.showLoadedList(loader.path);
+		if (loader.view.fla == adapter) {
+			loader.view.showLoadedList(loader.path);
+		}
 	}
 }
