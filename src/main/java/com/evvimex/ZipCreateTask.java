@@ -30,7 +30,7 @@ class ZipCreateTask implements Runnable{
 
 		// Only the last extension is replaced. For example, "/sdcard/a.txt" becomes
 		// "/sdcard/a.zip", and "/sdcard/a" becomes "/sdcard/a.zip".
-		if (zipFilePath.contains(".")) {
+		if (zipFilePath.lastIndexOf(".") > zipFilePath.lastIndexOf("/")) {
 			destFilePath = new String(zipFilePath.substring(0,
 					zipFilePath.lastIndexOf(".")) + ".zip");
 		} else

@@ -35,7 +35,7 @@ class ZipFileTask implements Runnable{
 
 		// Only the last extension is replaced. For example, "/sdcard/b.jpg" becomes
 		// "/sdcard/b.zip".
-		if (zipFilePath.contains(".")) {
+		if (zipFilePath.lastIndexOf(".") > zipFilePath.lastIndexOf("/")) {
 			destFilePath = new String(zipFilePath.substring(0,
 					zipFilePath.lastIndexOf(".")) + ".zip");
 		} else

@@ -182,6 +182,7 @@ public class ArchiveJobsTest {
 	public void createZipOfFileAndFolder() throws Exception {
 		write(new File(root, "notes.txt"), "note");
 		write(new File(root, "pics/a.txt"), "a");
+		write(new File(root, "v1.0/README"), "readme");
 		open();
 		contextItem("notes.txt", MainView.CREATE_ZIP);
 		assertTrue(waitUntil(() -> MainView.mProgressDialog != null, 30000));
@@ -192,6 +193,10 @@ public class ArchiveJobsTest {
 		toastAfterWork(main, R.string.successfully_ziped_file);
 		assertEquals("a", zipText(new File(root, "pics.zip"), "pics/a.txt", null));
 		shows(list, "pics.zip");
+		tap(list, "v1.0");
+		contextItem("README", MainView.CREATE_ZIP);
+		toastAfterWork(main, R.string.successfully_ziped_file);
+		assertEquals("readme", zipText(new File(root, "v1.0/README.zip"), "README", null));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class RarArchiver {
 					}
 					ProgressTracker.addDone(header.getFullUnpackSize());
 				}
-				return names == null || !chosen.isEmpty();
+				return !chosen.isEmpty();
 			} finally {
 				archive.close();
 			}

@@ -160,6 +160,13 @@ public class ArchiverTest {
 		assertEquals("rar two\n", read(new File(chosen, "r2.txt")));
 		assertFalse(new File(chosen, "r1.txt").exists());
 		unrar.extract(new File(src, "a.txt").getPath(), all.getPath());
-		assertEquals(Arrays.asList((Object) true, true, false), results.all);
+		File damaged = new File(tmp.getRoot(), "damaged.rar");
+		byte[] bytes = Arrays.copyOf(Files.readAllBytes(rar.toPath()), 60);
+		Arrays.fill(bytes, 20, 60, (byte) 0x5a);
+		Files.write(damaged.toPath(), bytes);
+		File none = tmp.newFolder("none");
+		unrar.extract(damaged.getPath(), none.getPath());
+		assertEquals(0, none.list().length);
+		assertEquals(Arrays.asList((Object) true, true, false, false), results.all);
 	}
 }
