@@ -58,7 +58,7 @@ class CopyFilesTask implements Runnable {
 
             if (!DeviceUtils.hasEnoughSpace(ProgressTracker.totalBytes)) {
                 // The dialog and the archiveMode flag are changed on the UI thread through
-                // handler.
+                // handler; nothing is copied or moved.
                 view.handler.post(new Runnable() {
                     @Override public void run() {
                         view.showAlertDialog(R.string.no_enough_space, R.string.no_enough_space_hint, R.drawable.error, R.string.ok_button, R.string.ok_button_hint);
@@ -67,6 +67,7 @@ class CopyFilesTask implements Runnable {
                         else
                             view.unzipLView.archiveMode = false;
                     } } );
+                return;
             }
 
             message = view.getResources().getString(move ? R.string.moving : R.string.copying);
@@ -74,10 +75,8 @@ class CopyFilesTask implements Runnable {
 
             if (move)
                 view.fileManager.moveFiles(checkedFileNames, destinationDir, view.handler);
-            else if (view.isListIconMode)
-                view.fileManager.copyFiles(checkedFileNames, view.unzipGView.file, view.handler);
             else
-                view.fileManager.copyFiles(checkedFileNames, view.unzipLView.file, view.handler);
+                view.fileManager.copyFiles(checkedFileNames, destinationDir, view.handler);
         }
     }
 }

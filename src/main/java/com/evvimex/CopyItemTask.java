@@ -45,7 +45,7 @@ class CopyItemTask implements Runnable {
             if (view.sourceFile.isDirectory())
                 ProgressTracker.totalBytes = FileManager.directorySize(view.sourceFile);
             else
-                ProgressTracker.totalBytes = (int)view.sourceFile.length();
+                ProgressTracker.totalBytes = view.sourceFile.length();
 
             message = view.getResources().getString(R.string.copying);
             view.postExtractResult(message);

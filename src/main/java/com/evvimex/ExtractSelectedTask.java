@@ -44,13 +44,14 @@ class ExtractSelectedTask implements Runnable {
             try { zipFile = new ZipFile(inputFile, "utf-8"); } catch (IOException e) {}
 
             ZipArchiveEntry entry;
-            for (int i = 0; i < checkedCount; i++) {
+            for (int i = 0; zipFile != null && i < checkedCount; i++) {
                 // Names not found in the archive are skipped; getSize returns -1 for an unknown
-                // size, which lowers the total.
+                // size, which lowers the total. An archive that can't be opened adds nothing.
                 entry = zipFile.getEntry((String)checkedEntries.get(i));
                 if (entry != null)
                     ProgressTracker.totalBytes += entry.getSize();
             }
+            ZipFile.closeQuietly(zipFile);
             // E.g. three entries totalling 30000 bytes give stepSize 300.
             try { ProgressTracker.stepSize = ProgressTracker.totalBytes / 100; }
             catch (ArithmeticException e) { ProgressTracker.stepSize = 1; }

@@ -31,8 +31,12 @@ class FileListLoader extends Thread {
 	}
 
 	public void run() {
-		if (UnZIPGridView.loading) {
-			return;
+		// Checked and set in one step, so two loaders can't both pass.
+		synchronized (UnZIPGridView.class) {
+			if (UnZIPGridView.loading) {
+				return;
+			}
+			UnZIPGridView.loading = true;
 		}
 		// Outside the SD card with root enabled, an unreadable file gets chmod 775 and is listed
 		// again. A folder is listed from itself, and a file from its parent. The root button then
@@ -58,8 +62,6 @@ class FileListLoader extends Thread {
 			}
 
 		}
-
-		UnZIPGridView.loading = true;
 
 		// An empty path keeps the current list. Otherwise, the previous list is kept for marking
 		// new items.

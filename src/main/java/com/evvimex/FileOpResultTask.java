@@ -30,9 +30,11 @@ class FileOpResultTask implements Runnable {
         ProgressTracker.reset();
 
         // Codes pair up by operation, success then failure: 20/21 single copy, 30/31 delete, 40/41
-        // multiple move, 60/61 multiple copy; any other code shows no toast.
+        // multiple move, 60/61 multiple copy; any other code shows no toast. The notification
+        // below repeats the toast.
+        int resultMessage = R.string.error_copy_action;
         if (resultCode == 20) {
-            view.showToast(R.string.successfully_copy_action, Toast.LENGTH_LONG);
+            view.showToast(resultMessage = R.string.successfully_copy_action, Toast.LENGTH_LONG);
             // Only a single copy reloads the list directly and keeps the earlier selection
             // position; the other codes use refreshAfterOperation.
             if (view.isListIconMode) {
@@ -45,32 +47,28 @@ class FileOpResultTask implements Runnable {
         } else if (resultCode == 21) {
                 view.showToast(R.string.error_copy_action, Toast.LENGTH_LONG);
         } else if (resultCode == 30) {
-                view.showToast(R.string.successfully_deleted, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.successfully_deleted, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         } else if (resultCode == 31) {
-                view.showToast(R.string.system_restriction_delete_failed, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.system_restriction_delete_failed, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         } else if (resultCode == 40) {
-                view.showToast(R.string.successful_multiple_move, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.successful_multiple_move, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         } else if (resultCode == 41) {
-                view.showToast(R.string.multiple_move_fail, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.multiple_move_fail, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         } else if (resultCode == 60) {
-                view.showToast(R.string.successful_multiple_copy, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.successful_multiple_copy, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         } else if (resultCode == 61) {
-                view.showToast(R.string.multiple_copy_fail, Toast.LENGTH_LONG);
+                view.showToast(resultMessage = R.string.multiple_copy_fail, Toast.LENGTH_LONG);
                 view.refreshAfterOperation();
         }
 
         // A notification is posted only while the activity isn't resumed.
         if (!view.isResumed) {
-            String notificationTitle;
-            if (resultCode == 20)
-                notificationTitle = view.getResources().getString(R.string.successfully_copy_action);
-            else
-                notificationTitle = view.getResources().getString(R.string.error_copy_action);
+            String notificationTitle = view.getResources().getString(resultMessage);
 
             String notificationMessage = view.getResources().getString(R.string.tap_message);
             view.fileManager.showNotification(view.getResources(), view.getApplicationContext(), notificationTitle, notificationMessage);

@@ -31,8 +31,12 @@ class ListFileListLoader extends Thread {
 	}
 
 	public void run() {
-		if (UnZIPListView.loading) {
-			return;
+		// Checked and set in one step, so two loaders can't both pass.
+		synchronized (UnZIPListView.class) {
+			if (UnZIPListView.loading) {
+				return;
+			}
+			UnZIPListView.loading = true;
 		}
 		// Outside the SD card with root enabled, an unreadable file gets chmod 755 and is listed
 		// again. A folder is listed from itself, and a file from its parent. The root button then
@@ -57,7 +61,6 @@ class ListFileListLoader extends Thread {
 				view.mainView.showRootTxtButton(false, false, true);
 			}
 		}
-		UnZIPListView.loading = true;
 
 		// An empty path keeps the current list. Otherwise, the previous list is kept for marking
 		// new items.

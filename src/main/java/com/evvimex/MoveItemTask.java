@@ -41,7 +41,7 @@ class MoveItemTask extends Thread {
                     view.handler.post(new Runnable() {@Override public void run() { view.refreshList(); } } );
                     moveResult = targetFile.isFile() ? R.string.file_moved_ok : R.string.folder_moved_ok;
         } else {
-                    moveResult = targetFile.isFile() ? R.string.file_moved_error : R.string.folder_moved_error;
+                    moveResult = view.sourceFile.isFile() ? R.string.file_moved_error : R.string.folder_moved_error;
         }
 
         view.handler.post(new Runnable() {

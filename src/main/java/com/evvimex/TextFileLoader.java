@@ -31,6 +31,7 @@ class TextFileLoader implements Runnable {
 				}
 				in.close();
 			} catch (IOException e) {
+				try { if (in != null) in.close(); } catch (IOException closeError) { }
 				activity.handler.post(new ReadErrorRunnable(this));
 				finish = true;
 			} finally {

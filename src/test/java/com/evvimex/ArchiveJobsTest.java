@@ -395,6 +395,7 @@ public class ArchiveJobsTest {
 	@Test
 	public void otherFileZipsEncryptsGzipsTarsOpensAndSends() throws Exception {
 		File notes = write(new File(root, "notes.txt"), "hello");
+		write(new File(root, "v1.0/README"), "readme");
 		File zip = new File(root, "notes.zip");
 		open();
 		act("notes.txt", 0);
@@ -428,6 +429,15 @@ public class ArchiveJobsTest {
 		assertEquals("text/plain", view.getType());
 		act("notes.txt", 5);
 		assertSent(notes);
+
+		tap(list, "v1.0");
+		act("README", 1);
+		encryption = latestDialog();
+		((EditText) encryption.findViewById(R.id.etPassword)).setText("pw");
+		encryption.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		toastAfterWork(main, R.string.successfully_ziped_file);
+		assertEquals("readme", zipText(new File(root, "v1.0/README.zip"), "README", "pw"));
 	}
 
 	@Test

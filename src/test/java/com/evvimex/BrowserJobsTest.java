@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Browser jobs J2-J9, driven through MainView's file view, menus and dialogs. */
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BrowserJobsTest extends FileViewDriver {
 	@Test
 	public void j2BrowseList() throws Exception {
+		TestSupport.setPref("list_type_setting", "list"); // the other tests use the detailed list
 		make(root, "docs/a.txt", 1);
 		make(root, "docs/sub/b.txt", 1);
 		start();
@@ -51,6 +57,10 @@ public class BrowserJobsTest extends FileViewDriver {
 		assertEquals(new File(root, "docs").getAbsolutePath(), title());
 		tap("sub");
 		waitShows("b.txt");
+		// A row view recycled from the ".." row shows only what a new row for b.txt shows.
+		Adapter rows = view().getAdapter();
+		assertEquals(TestSupport.texts(rows.getView(1, null, view())),
+				TestSupport.texts(rows.getView(1, rows.getView(0, null, view()), view())));
 		tapRow(0); // ".."
 		waitShows("a.txt");
 		back();
@@ -125,8 +135,12 @@ public class BrowserJobsTest extends FileViewDriver {
 		start();
 		contextItem("tree", MainView.DELETE_FILE);
 		TestSupport.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		controller.pause(); // the user leaves while it deletes: the notification tells the result
 		waitFor("deleted", () -> !new File(root, "tree").exists() && shows("keep.txt") && !shows("tree"));
 		waitFor("toast", () -> string(R.string.successfully_deleted).equals(ShadowToast.getTextOfLatestToast()));
+		NotificationManager manager = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(string(R.string.successfully_deleted),
+				shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 
 	@Test
@@ -205,6 +219,7 @@ abstract class FileViewDriver {
 
 	File root;
 	MainView a;
+	ActivityController<MainView> controller;
 
 	@Before
 	public void setUp() {
@@ -237,7 +252,8 @@ abstract class FileViewDriver {
 	}
 
 	void start(Intent intent) {
-		a = TestSupport.startMain(intent).get();
+		controller = TestSupport.startMain(intent);
+		a = controller.get();
 		waitFor("first listing", () -> refreshed() && view().getAdapter() != null);
 	}
 

@@ -17,6 +17,7 @@ import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 /** J1 start and licence, J21 About, J22 Exit, J23 themes. */
@@ -89,14 +90,18 @@ public class MainViewStartTest {
 	@Test
 	public void everyThemeStartsAndOpensItsMenu() {
 		setPref("change_default_theme", false);
-		for (String theme : new String[] {"holo_dark", "holo_light", "black", "light"}) {
-			setPref("theme_setting", theme);
-			MainView main = startMain().get();
-			Menu menu = new RoboMenu(main);
-			assertTrue(main.onCreateOptionsMenu(menu));
-			main.onPrepareOptionsMenu(menu);
-			assertNotNull(theme, menu.findItem(1));
-			main.finish();
+		for (String size : new String[] {"normal", "large"}) { // phone, then tablet
+			RuntimeEnvironment.setQualifiers(size);
+			for (String theme : new String[] {"holo_dark", "holo_light", "black", "light"}) {
+				setPref("theme_setting", theme);
+				MainView main = startMain().get();
+				Menu menu = new RoboMenu(main);
+				assertTrue(main.onCreateOptionsMenu(menu));
+				main.onPrepareOptionsMenu(menu);
+				assertNotNull(theme, menu.findItem(1));
+				assertEquals(size + " " + theme, size.equals("large") && theme.startsWith("holo"), menu.findItem(11) != null);
+				main.finish();
+			}
 		}
 	}
 }

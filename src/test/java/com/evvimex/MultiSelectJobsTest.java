@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import com.evvimex.util.ViewState;
 import com.xnzs.evvimex.R;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -144,6 +147,41 @@ public class MultiSelectJobsTest {
 		assertEquals("c", read(new File(root, "name_1.txt")));
 		ended();
 		shows(list, "name_1.txt");
+	}
+
+	private static AlertDialog alert(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void moveLargerThanTheFreeSpaceStopsAtTheAlert() throws Exception {
+		File big = new File(root, "big.bin");
+		File moved = new File(root, "dest/big.bin");
+		try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+			f.setLength(root.getUsableSpace() + (1L << 30)); // sparse: takes no room
+		}
+		try {
+			main.refreshList();
+			select(3, "big.bin");
+			ok(main.okUnzipBtn);
+			tap(list, "dest");
+			ok(main.okFileOpBtn);
+			String noSpace = main.getString(R.string.no_enough_space);
+			assertTrue(waitUntil(() -> alert(noSpace) != null, 10000));
+			settle();
+			assertTrue(big.exists());
+			assertFalse(moved.exists());
+			ok(alert(noSpace).getButton(AlertDialog.BUTTON_POSITIVE));
+			ended();
+		} finally {
+			big.delete();
+			moved.delete();
+		}
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class ScreensJobsTest {
 	@Test
 	public void searchByKeywordFolderAndFilters() throws IOException {
 		File root = TestSupport.storageRoot();
-		long old = new GregorianCalendar(2005, 5, 1).getTimeInMillis();
+		long old = new GregorianCalendar(2005, 0, 1, 12, 0).getTimeInMillis();
 		File recent = write(new File(root, "docs/Report_new.txt"), 3 * 1024, System.currentTimeMillis());
 		write(new File(root, "report_old.txt"), 1024, old);
 		write(new File(root, "other.txt"), 10, old);
@@ -163,7 +163,7 @@ public class ScreensJobsTest {
 			if (filter[0].equals("from")) {
 				pickDate(ui, R.id.btnFromDate, 2010);
 			} else if (filter[0].equals("to")) {
-				pickDate(ui, R.id.btnToDate, 2010);
+				pickDate(ui, R.id.btnToDate, 2005); // the day report_old.txt was written
 			}
 			assertEquals(filter[0], "1 file(s) found", search(ui));
 			assertEquals(filter[0], Arrays.asList(filter[1]), names(FileManager.searchResults));

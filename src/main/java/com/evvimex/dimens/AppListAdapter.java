@@ -133,6 +133,9 @@ public final class AppListAdapter extends BaseAdapter {
 			holder.getSubtitleView().setTextSize(
 					RowSettings.textSizeSubtitle);
 
+		} else if (mSubtitle != null) {
+			// A recycled row drops the previous item's subtitle.
+			mSubtitle.setText("");
 		}
 
 		if (mDetail != null && item.getDetail().length() > 0) {
@@ -145,6 +148,8 @@ public final class AppListAdapter extends BaseAdapter {
 				holder.getDetailView().setTypeface(null, Typeface.NORMAL);
 			}
 
+		} else if (mDetail != null) {
+			mDetail.setText("");
 		}
 
 		holder.getIconView().setImageBitmap(item.getIcon());

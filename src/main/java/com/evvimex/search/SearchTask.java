@@ -73,10 +73,12 @@ class SearchTask extends Thread{
 				filters.addFileFilter(fromDateFilter);
 			}
 			if (activity.toDateCheckBox.isChecked()) {
+				// The cutoff is the end of that day (the next day's start, lenient, less 1 ms), so
+				// files from the to-date itself are found.
 				GregorianCalendar calendar = new GregorianCalendar(
-						activity.toDateYear, activity.toDateMonth, activity.toDateDay);
+						activity.toDateYear, activity.toDateMonth, activity.toDateDay + 1);
 				AgeFileFilter fromDateFilter = new AgeFileFilter(
-						calendar.getTimeInMillis(), true);
+						calendar.getTimeInMillis() - 1, true);
 				filters.addFileFilter(fromDateFilter);
 			}
 		}

@@ -124,16 +124,18 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 
     public ArrayList getFilestToBackup()
     {
-        // Row j is matched to appList entry j, so both lists must keep the same order and length.
+        // Row j is appList entry j, or entry j + 1 when refreshPackList skipped the first entry at a
+        // non-zero level, so both lists must keep the same order.
         int i = rowModelList.size();
+        int skipped = level != 0 ? 1 : 0;
         ArrayList arraylist = new ArrayList(i);
         for(int j = 0; j < i; j++)
         {
             AppRow appRow = (AppRow)rowModelList.get(j);
             if(appRow.checked)
             {
-                ((AppEntry)AppManagerApp.appList.get(j)).listIndex = j;
-                arraylist.add(AppManagerApp.appList.get(j));
+                ((AppEntry)AppManagerApp.appList.get(j + skipped)).listIndex = j;
+                arraylist.add(AppManagerApp.appList.get(j + skipped));
             }
         }
 

@@ -42,10 +42,14 @@ class UploadTask implements Runnable {
 					FileInputStream inputStream = new FileInputStream(file);
 					// get relative path
 					String path = file.getAbsolutePath().substring(parent.length());
-					service.currentUpload = service.client.a(destination + "/" + path,
-							inputStream, file.length(), new UploadCallback(this));
-					if (service.currentUpload != null) {
-						service.currentUpload.a();
+					try {
+						service.currentUpload = service.client.a(destination + "/" + path,
+								inputStream, file.length(), new UploadCallback(this));
+						if (service.currentUpload != null) {
+							service.currentUpload.a();
+						}
+					} finally {
+						inputStream.close();
 					}
 				}
 			}

@@ -88,12 +88,13 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 		FileManager fo = new FileManager(this.getContext());
 
 		// reading the search results
-		pendingFiles = (LinkedList) FileManager.searchResults;
+		LinkedList found = (LinkedList) FileManager.searchResults;
 		// Clearing the shared field means one refresh uses up each set of search results. When it
-		// is null, the current adapter is kept.
+		// is null, the current adapter and pendingFiles are kept.
 		FileManager.searchResults = null;
 
-		if (pendingFiles != null) {
+		if (found != null) {
+			pendingFiles = found;
 			// displaying them
 			Iterator it = pendingFiles.iterator();
 			while (it.hasNext()) {

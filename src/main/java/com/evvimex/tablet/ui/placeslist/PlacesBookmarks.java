@@ -66,8 +66,9 @@ public class PlacesBookmarks {
 		adapter.removeChild(new PlaceItem(favouritesLabel, 1, "", "",
 				0));
 
+		FileInputStream fileStream = null;
 		try {
-			FileInputStream fileStream = context.openFileInput("FOLDER_BOOKMARKS.jdoe");
+			fileStream = context.openFileInput("FOLDER_BOOKMARKS.jdoe");
 			ObjectInputStream objectStream = new ObjectInputStream(fileStream);
 			// Reads saved lists until a null object. Items that addChild rejects as duplicates are
 			// left out of savedBookmarks.
@@ -96,6 +97,7 @@ public class PlacesBookmarks {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally { // making sure bookmark is added
+			try { if (fileStream != null) fileStream.close(); } catch (IOException e) { }
 			if (currentBookmark != null) {
 				savedBookmarks.add(currentBookmark);
 				adapter.addChild(currentBookmark);

@@ -30,7 +30,8 @@ public class TabletExpListView extends ExpandableListView {
 	 */
 	public void setAdapter(PlacesListAdapter adapter, boolean setSelector) {
 		this.adapter = adapter;
-		this.setSelector(R.drawable.test);
+		if (setSelector)
+			this.setSelector(R.drawable.test);
 	}
 
 	public void highlightItem(int x, int y) {
@@ -49,12 +50,12 @@ public class TabletExpListView extends ExpandableListView {
 			try {
 				currentChild = (PlaceItem) getAdapter().getItem(i);
 				currentChild.selected = true;
-				// Only a hit triggers a redraw here; cleared flags alone show on the next redraw.
-				adapter.notifyDataSetChanged();
 			} catch (ClassCastException e) {
 
 			}
 		}
+		// Redrawn also when nothing is hit, so an earlier highlight goes.
+		adapter.notifyDataSetChanged();
 	}
 
 	public void cleanSelections() {
