@@ -197,74 +197,6 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	private ActionBar actionBar;
 	private int tintColor;
 
-	/**
-	 * Static bridges through which helper listener and task classes call private methods of this
-	 * activity.
-	 */
-	static void access$3400(MainView view, float fromAlpha, float toAlpha, int duration) {
-		view.fadeToolbar(fromAlpha, toAlpha, duration);
-	}
-
-	static void access$3500(MainView view, FileManager manager, PlaceItem item, File file) {
-		view.openFavouriteFolder(manager, item, file);
-	}
-
-	static void access$3600(MainView view, File file) {
-		view.startAddFilesTask(file);
-	}
-
-	static void access$3700(MainView view, File source, File targetFolder, boolean isMove) {
-		view.askCreateFolderForDrop(source, targetFolder, isMove);
-	}
-
-	static void access$3800(MainView view, File file, String newName) {
-		view.showRenameAlertDialog(file, newName);
-	}
-
-	static void access$4000(MainView view, File pastePoint, boolean showDialog) {
-		view.copyTo(pastePoint, showDialog);
-	}
-
-	static void access$4100(MainView view, String message) {
-		view.postExtractResult(message);
-	}
-
-	static void access$4200(MainView view, String zipName, int level) {
-		view.runZipRequested(zipName, level);
-	}
-
-	static void access$4300(MainView view, String message, ZipArchiver archiver) {
-		view.postExtractResult(message, archiver);
-	}
-
-	static void access$4400(MainView view, ArrayList items) {
-		view.runExtractSelected(items);
-	}
-
-	static void access$6700(MainView view, File target, boolean showDialog) {
-		view.moveTo(target, showDialog);
-	}
-
-	static void access$6800(MainView view, String archive, int archiveType) {
-		view.previewTextZipped(archive, archiveType);
-	}
-
-	static void access$6900(MainView view, ArrayList items) {
-		view.showRarEntries(items);
-	}
-
-	static void access$7200(MainView view, File file) {
-		view.showEmoObj(file);
-	}
-
-	static void access$7300(MainView view, ArrayList items) {
-		view.showZIPEntries(items);
-	}
-
-	static void access$7700(MainView view, String message) {
-		view.showEncryptingProgress(message);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The static instance is set first, because listeners and tasks reach the activity through
@@ -3292,7 +3224,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 						.show();
 	}
 
-	private void askCreateFolderForDrop(final File source,
+	final void askCreateFolderForDrop(final File source,
 			final File targetFolder, final boolean isMove) {
 		int height = com.evvimex.dimens.FileListItem.iconSize;
 		int width = com.evvimex.dimens.FileListItem.iconSize;

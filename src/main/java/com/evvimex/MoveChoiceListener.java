@@ -24,11 +24,11 @@ class MoveChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!targetFolder.exists()) {
-            MainView.access$3700(view, source, targetFolder, isMove);
+            view.askCreateFolderForDrop(source, targetFolder, isMove);
         } else if (isMove) {
-            MainView.access$6700(view, targetFolder, true);
+            view.moveTo(targetFolder, true);
         } else {
-            MainView.access$4000(view, targetFolder, true);
+            view.copyTo(targetFolder, true);
         }
     }
 }
