@@ -5,9 +5,9 @@ import android.view.View;
 import com.evvimex.util.ViewState;
 
 class GridRefreshRunnable implements Runnable {
-	final FileListLoader loader;
+	final GridFileListLoader loader;
 
-	GridRefreshRunnable(FileListLoader loader) {
+	GridRefreshRunnable(GridFileListLoader loader) {
 		this.loader = loader;
 	}
 

@@ -6,7 +6,8 @@ import com.evvimex.util.FileManager;
 import com.evvimex.util.ProgressTracker;
 
 /**
- * Builds a non-cancelable 0–100 progress dialog that ProgressHandler2 polls every 100 ms.
+ * Builds a non-cancelable 0–100 progress dialog that EncryptionProgressHandler polls every
+ * 100 ms.
  */
 class ProgressDialogStarter implements Runnable {
 
@@ -19,7 +20,7 @@ class ProgressDialogStarter implements Runnable {
 	}
 
 	public void run() {
-		view.mProgressHandler = new ProgressHandler2(this);				
+		view.mProgressHandler = new EncryptionProgressHandler(this);				
 		view.mProgressDialog = new ProgressDialog(view);
 		view.mProgressDialog.setTitle(title);
 		view.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

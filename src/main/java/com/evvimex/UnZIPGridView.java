@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * The icon grid of MainView. It lists the folder in file (or the folder of the file last tapped)
- * through FileListLoader. Row 0 of a listing below "/" is the ".." row. A tap opens a folder or
+ * through GridFileListLoader. Row 0 of a listing below "/" is the ".." row. A tap opens a folder or
  * the action dialog of a file; in selection mode, and while archive entries are shown, it checks
  * the row instead.
  */
@@ -146,7 +146,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 
 	public void fillFileListAdapter(String path, boolean forceReload, int delay,
 			boolean restoreSelection) {
-		new FileListLoader(this, path, delay, forceReload, restoreSelection).start();
+		new GridFileListLoader(this, path, delay, forceReload, restoreSelection).start();
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Called by ThumbnailLoader on its worker thread.
+	 * Called by GridThumbnailLoader on its worker thread.
 	 */
 	public void photoLoaded(Bitmap b, FileListItem item) {
 		item.icon = b;
@@ -431,7 +431,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 		thumbnailAdapter = getAdapter();
 		if (ThemeSettings.showThumbnails && adapterState == 0 && !loading && fla != null
 				&& thumbnailCount > 0) {
-			new ThumbnailLoader(this, this).start();
+			new GridThumbnailLoader(this, this).start();
 		}
 	}
 

@@ -326,7 +326,7 @@ public class UnZIPListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Called by ThumbnailLoader2 on its worker thread.
+	 * Called by ListThumbnailLoader on its worker thread.
 	 */
 	public void photoLoaded(Bitmap b, FileListItem item) {
 		item.icon = b;
@@ -431,7 +431,7 @@ public class UnZIPListView extends ListView implements AdapterView.OnItemClickLi
 		thumbnailAdapter = getAdapter();
 		if (ThemeSettings.showThumbnails && adapterState == 0 && !loading && fla != null
 				&& thumbnailCount > 0) {
-			new ThumbnailLoader2(this, this).start();
+			new ListThumbnailLoader(this, this).start();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.evvimex.util;
 /**
  * Progress of the running file or archive job. Two families of fields are polled by two progress
  * dialogs: totalBytes / stepSize / doneBytes / progress (ProgressHandler) and totalSize /
- * bytesPerPercent / bytesDone / percent (ProgressHandler2). The workers advance both.
+ * bytesPerPercent / bytesDone / percent (EncryptionProgressHandler). The workers advance both.
  */
 public class ProgressTracker {
 

@@ -12,7 +12,7 @@ import java.io.File;
  * Lists a folder and builds a new adapter for the grid view. It then posts a load callback and a
  * delayed refresh. The static loading flag makes an overlapping run return at once.
  */
-class FileListLoader extends Thread {
+class GridFileListLoader extends Thread {
 
 	final UnZIPGridView view;
 	final boolean restoreSelection;
@@ -20,7 +20,7 @@ class FileListLoader extends Thread {
 	final int delay;
 	final String path;
 
-	FileListLoader(UnZIPGridView view, String path, int delay,
+	GridFileListLoader(UnZIPGridView view, String path, int delay,
 			boolean forceReload, boolean restoreSelection) {
 		super();
 		this.view = view;

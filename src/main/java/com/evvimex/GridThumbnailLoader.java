@@ -12,12 +12,12 @@ import com.evvimex.util.BitmapDecoder;
 /**
  * Loads thumbnails for the visible rows only, on a worker thread.
  */
-class ThumbnailLoader extends Thread {
+class GridThumbnailLoader extends Thread {
 
 	final UnZIPGridView grid;
 	final AbsListView view;
 
-	ThumbnailLoader(UnZIPGridView grid, AbsListView view) {
+	GridThumbnailLoader(UnZIPGridView grid, AbsListView view) {
 		super();
 		this.grid = grid;
 		this.view = view;

@@ -10,13 +10,13 @@ import com.xnzs.evvimex.R;
  * Polls ProgressTracker every 100 ms. Secondary progress tracks the first phase, and primary
  * progress tracks the encrypting phase.
  */
-class ProgressHandler2 extends Handler {
+class EncryptionProgressHandler extends Handler {
 		
 		boolean encryptingStarted;
 		boolean completed;	
 		final ProgressDialogStarter parent;
 
-		ProgressHandler2(ProgressDialogStarter parent) {
+		EncryptionProgressHandler(ProgressDialogStarter parent) {
 			this.parent = parent;
 		}
 

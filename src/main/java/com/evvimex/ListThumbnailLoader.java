@@ -12,12 +12,12 @@ import com.evvimex.util.BitmapDecoder;
  * Background thread loading thumbnails for the visible list items.
  *
  */
-class ThumbnailLoader2 extends Thread {
+class ListThumbnailLoader extends Thread {
 
 	final UnZIPListView listView;
 	final AbsListView thumbnailView;
 
-	ThumbnailLoader2(UnZIPListView listView, AbsListView view) {
+	ListThumbnailLoader(UnZIPListView listView, AbsListView view) {
 		this.listView = listView;
 		this.thumbnailView = view;
 	}
