@@ -7,7 +7,7 @@ import com.evvimex.util.ViewState;
 
 /**
  * Handles the archive action dialog. which is the item position: 0 extracts on a worker thread, 1
- * starts untar mode, 2 runs the pending task, 3 shares the file.
+ * starts untar mode, 2 compresses it with gzip, 3 shares the file.
  */
 class ArchiveMenuListener implements DialogInterface.OnClickListener {
 
@@ -44,7 +44,7 @@ class ArchiveMenuListener implements DialogInterface.OnClickListener {
         } else if (which == 2) {
             if (MainView.viewState == ViewState.NEUTRAL_STATE) {
 
-                view.runPendingTask();
+                view.startGzipTask();
             }
         } else if (which == 3) {
             view.shareCurrentFile();

@@ -24,7 +24,7 @@ class CloudUnzipTask implements Runnable {
 		mainView.zipExtractor.prepare();
 		mainView.zipExtractor.setListener((ArchiveListener) MainView.mainView);
 		String title = mainView.getResources().getString(R.string.unpacking_zip);
-		mainView.postExtractResult(title);
+		mainView.showProgressDialog(title);
 		mainView.zipExtractor.extract(path, mainView.rootPath + "/AndroZip");
 	}
 }

@@ -20,14 +20,14 @@ class ContextMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Indexes follow the dialog's item order. Other values do nothing.
 		if (which == 0) {
-			mainView.runRefreshTask();
+			mainView.extractZipHere();
 		} else if (which == 1) {
 			// Unzip mode starts only from the neutral state.
 			if (MainView.viewState == ViewState.NEUTRAL_STATE) {
 				mainView.beginUnzipMode();
 			}
 		} else if (which == 2) {
-			mainView.loadFileList();
+			mainView.viewZipEntries();
 		} else if (which == 3) {
 			mainView.shareCurrentFile();
 		}

@@ -71,7 +71,7 @@ class CopyFilesTask implements Runnable {
             }
 
             message = view.getResources().getString(move ? R.string.moving : R.string.copying);
-            view.postExtractResult(message);
+            view.showProgressDialog(message);
 
             if (move)
                 view.fileManager.moveFiles(checkedFileNames, destinationDir, view.handler);

@@ -48,7 +48,7 @@ class CopyItemTask implements Runnable {
                 ProgressTracker.totalBytes = view.sourceFile.length();
 
             message = view.getResources().getString(R.string.copying);
-            view.postExtractResult(message);
+            view.showProgressDialog(message);
 
             view.fileManager.copyItem(view.sourceFile, destinationFile, true);
         }

@@ -23,7 +23,7 @@ class CreateTarTask implements Runnable {
 		holder.view.tarExtractor.setListener((ProgressListener)MainView.mainView);
 		
 		String toastText = holder.view.getResources().getString(R.string.creating_tar); 
-		holder.view.postExtractResult(toastText);
+		holder.view.showProgressDialog(toastText);
 		// totalSize is added to below, so it must be cleared first or the previous job's size
 		// carries over.
 		ProgressTracker.reset();

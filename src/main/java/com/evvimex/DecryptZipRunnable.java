@@ -29,7 +29,7 @@ class DecryptZipRunnable implements Runnable {
         if (owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.postExtractResult(text);
+            view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
@@ -48,7 +48,7 @@ class DecryptZipRunnable implements Runnable {
         } else if (!owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.postExtractResult(text);
+            view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
@@ -65,7 +65,7 @@ class DecryptZipRunnable implements Runnable {
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
-            view.postExtractResult(text);
+            view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
                 view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);

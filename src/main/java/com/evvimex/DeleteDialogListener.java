@@ -18,7 +18,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
         // A batch delete from the multi-select flow runs as a file manager task. Any other state
         // deletes on a new thread through DeleteFileRunnable.
         if (MainView.viewState == ViewState.DELETE_MULTIPLE) {
-            view.runFileManagerTask();
+            view.deleteSelectedFiles();
         } else {
             Runnable r1 = new DeleteFileRunnable(this);
             new Thread(r1).start();

@@ -30,7 +30,7 @@ class ExtractRarTask implements Runnable {
 			target = mainView.unzipLView.getExtractToFolder();
 		}
 		String title = mainView.getResources().getString(R.string.unpacking_rar);
-		mainView.postExtractResult(title);
+		mainView.showProgressDialog(title);
 		mainView.rarExtractor.extractSelected(source, target, entries);
 	}
 }

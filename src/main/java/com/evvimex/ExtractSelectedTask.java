@@ -32,7 +32,7 @@ class ExtractSelectedTask implements Runnable {
                 toast.show();
             } } );
         } else {
-            MainView.mainView.postExtractResult(title);
+            MainView.mainView.showProgressDialog(title);
             ProgressTracker.reset();
 
             ArrayList checkedEntries = entries;

@@ -90,11 +90,11 @@ class FileOpClickListener implements View.OnClickListener {
             // Both confirm and cancel buttons are hidden before the task starts.
             mainView.cancelFileOpBtnRef.setVisibility(View.GONE);
             mainView.okFileOpBtn.setVisibility(View.GONE);
-            mainView.runCopyTask();
+            mainView.runMoveTask();
         } else if (MainView.viewState == ViewState.COPY_MULTIPLE) {
             mainView.cancelFileOpBtnRef.setVisibility(View.GONE);
             mainView.okFileOpBtn.setVisibility(View.GONE);
-            mainView.runMoveTask();
+            mainView.runCopyTask();
         }
 
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.evvimex.util.ViewState;
 
 /**
- * Main file menu. which follows the item order: play, zip, pending task, create tar, 4 passes the
- * selected file to showEmoObj, 5 shares it.
+ * Main file menu. which follows the item order: zip, encrypted zip, gzip, create tar, 4 passes
+ * the selected file to openFile, 5 shares it.
  */
 class MainMenuListener implements DialogInterface.OnClickListener {
 
@@ -20,14 +20,14 @@ class MainMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            view.startPlayTask(null);
+            view.startZipFileTask(null);
         } else if (which == 1) {
             // PACK_ZIP_STATE is set here without being pushed onto viewStateStack, unlike in the
             // multi-select menu.
             MainView.viewState = ViewState.PACK_ZIP_STATE;
             view.showEncryptionDialog();
         } else if (which == 2) {
-            view.runPendingTask();
+            view.startGzipTask();
         } else if (which == 3) {
 
             Runnable r1 = new CreateTarTask(this);
@@ -50,9 +50,9 @@ class MainMenuListener implements DialogInterface.OnClickListener {
                 view.unzipLView.getSelectedFile().getAbsolutePath();
             }
             if (view.isListIconMode) {
-                view.showEmoObj(view.unzipGView.getSelectedFile());
+                view.openFile(view.unzipGView.getSelectedFile());
             } else {
-                view.showEmoObj(view.unzipLView.getSelectedFile());
+                view.openFile(view.unzipLView.getSelectedFile());
             }
         } else if (which == 5) {
             view.shareCurrentFile();

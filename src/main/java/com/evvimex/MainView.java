@@ -602,7 +602,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	private void startFileTask(File file) {
+	private void startZipFolderTask(File file) {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -610,7 +610,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		new Thread(zipFolder).start();
 	}
 
-	final void runFileManagerTask() {
+	final void deleteSelectedFiles() {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -1090,7 +1090,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			if (IS_PHONE && titleProgressBar != null) {
 				titleProgressBar.setVisibility(View.VISIBLE);
 			}
-			postExtractResult(getResources().getString(
+			showProgressDialog(getResources().getString(
 					R.string.unpacking_rar));
 			UnrarTask unrarTask = new UnrarTask(
 					MainView.this);
@@ -2257,7 +2257,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * Packing only starts when no other operation is pending. Otherwise the task is dropped
 	 * without notice.
 	 */
-	final void runPendingTask() {
+	final void startGzipTask() {
 		PackGzipTask packTask = new PackGzipTask(this);
 		Thread pack = new Thread(packTask);
 		if (viewState == ViewState.NEUTRAL_STATE) {
@@ -2289,9 +2289,9 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 							.get(menuPos);
 				}
 				if (file.isFile()) {
-					startPlayTask(file);
+					startZipFileTask(file);
 				} else if (file.isDirectory()) {
-					startFileTask(file);
+					startZipFolderTask(file);
 				}
 			}
 			if (item.getItemId() == 1) {
@@ -2485,23 +2485,23 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		zipExtract.start();
 	}
 
-	final void runCopyTask() {
+	final void runMoveTask() {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
 		fileManager = new FileManager(this);
 		fileManager.setListener(this);
-		CopySelectedTask cpTask = new CopySelectedTask(this);
-		new Thread(cpTask).start();
+		MoveSelectedTask moveTask = new MoveSelectedTask(this);
+		new Thread(moveTask).start();
 		okUnzipBtn.setVisibility(View.GONE);
 		cancelUnzipBtn.setVisibility(View.GONE);
 
 	}
 
 	/**
-	 * The shared progress counter is reset before a new move starts.
+	 * The shared progress counter is reset before a new copy starts.
 	 */
-	final void runMoveTask() {
+	final void runCopyTask() {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -2578,7 +2578,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 								new ExtensionCancelListener(this)).create().show();
 	}
 
-	final void showEmoObj(File file) {
+	final void openFile(File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			try {
@@ -2776,7 +2776,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	final void loadFileList() {
+	final void viewZipEntries() {
 		showToast(R.string.loading_list, Toast.LENGTH_SHORT);
 		// The archive listing only loads while no other operation is pending.
 		if (viewState == ViewState.NEUTRAL_STATE) {
@@ -2791,7 +2791,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	final void runRefreshTask() {
+	final void extractZipHere() {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -2815,12 +2815,12 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	final void postExtractResult(String resultMessage) {
-		handler.post(new ShowProgressTask(this, resultMessage));
+	final void showProgressDialog(String title) {
+		handler.post(new ShowProgressTask(this, title));
 	}
 
-	final void postExtractResult(String resultMessage, ZipArchiver zipExtractor) {
-		handler.post(new ZipProgressStarter(this, zipExtractor, resultMessage));
+	final void showProgressDialog(String title, ZipArchiver zipExtractor) {
+		handler.post(new ZipProgressStarter(this, zipExtractor, title));
 	}
 
 	final void showEncryptingProgress(String msg) {
@@ -2908,13 +2908,13 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	final void previewTextZipped(String unIdentifiedArchive, int archiveType) {
+	final void startEncryptedZipTask(String password, int encryptionMode) {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
-		ZipCreateTask zipExtract = new ZipCreateTask(
-				MainView.this, unIdentifiedArchive, archiveType);
-		new Thread(zipExtract).start();
+		ZipCreateTask zipTask = new ZipCreateTask(
+				MainView.this, password, encryptionMode);
+		new Thread(zipTask).start();
 	}
 
 	final void showEncryptionDialog() {
@@ -2984,7 +2984,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	public void onAnimationStart(Animation animation) {
 	}
 
-	final void startPlayTask(File file) {
+	final void startZipFileTask(File file) {
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}

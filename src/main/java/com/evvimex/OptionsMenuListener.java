@@ -44,14 +44,14 @@ class OptionsMenuListener implements DialogInterface.OnClickListener {
 						Toast.LENGTH_LONG);
 			}
 		} else if (which == 1) {
-			mainView.runRefreshTask();
+			mainView.extractZipHere();
 		} else if (which == 2) {
 			// Unzip mode starts only from the neutral state.
 			if (MainView.viewState == ViewState.NEUTRAL_STATE) {
 				mainView.beginUnzipMode();
 			}
 		} else if (which == 3) {
-			mainView.loadFileList();
+			mainView.viewZipEntries();
 		} else if (which == 4) {
 			mainView.shareCurrentFile();
 		}

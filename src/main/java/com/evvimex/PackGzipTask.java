@@ -32,7 +32,7 @@ class PackGzipTask implements Runnable {
         view.viewStateStack.push(view.viewState);
 
         String message = view.getResources().getString(R.string.packing_gzip);
-        view.postExtractResult(message);
+        view.showProgressDialog(message);
         // The reset must come before the size sum below, which adds to totalBytes.
         ProgressTracker.reset();
 

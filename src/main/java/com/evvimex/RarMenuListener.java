@@ -8,7 +8,7 @@ import com.xnzs.evvimex.R;
 
 /**
  * Uses the same item positions as the tar menu, except that 2 lists the archive entries instead of
- * running a pending task.
+ * compressing it with gzip.
  */
 class RarMenuListener implements DialogInterface.OnClickListener {
 

@@ -26,7 +26,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
 				view.runZipRequested(passToEdit,
 						dialog.encryptionMode);
 			} else {
-				view.previewTextZipped(passToEdit,
+				view.startEncryptedZipTask(passToEdit,
 						dialog.encryptionMode);
 			}
 		} else {

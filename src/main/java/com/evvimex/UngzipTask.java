@@ -19,7 +19,7 @@ class UngzipTask implements Runnable {
 
 	public void run() {
 		String title = mainView.getResources().getString(R.string.unpacking_gzip);
-		mainView.postExtractResult(title);
+		mainView.showProgressDialog(title);
 
 		// Cleared before sizing because totalSize is accumulated with +=.
 		ProgressTracker.reset();

@@ -22,7 +22,7 @@ class UnpackGzipTask implements Runnable {
         view.gzipExtractor = new GzipArchiver(view);
         view.gzipExtractor.setUnpackListener((GzipUnpackListener) MainView.mainView);
         String message = view.getResources().getString(R.string.unpacking_gzip);
-        view.postExtractResult(message);
+        view.showProgressDialog(message);
         ProgressTracker.reset();
 
         // Sizes the progress bar so that one percent equals stepSize bytes, e.g. a 5000-byte

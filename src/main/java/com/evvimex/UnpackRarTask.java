@@ -12,7 +12,7 @@ class UnpackRarTask implements Runnable {
         view.rarExtractor = new RarArchiver(view);
         view.rarExtractor.setListener(MainView.mainView);
         String message = view.getResources().getString(R.string.unpacking_rar);
-        view.postExtractResult(message);
+        view.showProgressDialog(message);
         // Extracts into the AndroZip folder under rootPath; progress and completion go to
         // MainView.mainView, which is set as listener just above.
         view.rarExtractor.extract(path, view.rootPath + "/AndroZip");

@@ -18,7 +18,7 @@ class UnpackTarTask implements Runnable {
         view.tarExtractor = new TarArchiver(view);
         view.tarExtractor.setListener((TarUnpackListener) MainView.mainView);
         String message = view.getResources().getString(R.string.unpacking_tar);
-        view.postExtractResult(message);
+        view.showProgressDialog(message);
         view.tarExtractor.extract(archivePath, view.rootPath + "/AndroZip");
 
         // Only the view matching isListIconMode is refreshed; the other keeps its old listing.

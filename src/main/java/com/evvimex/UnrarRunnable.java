@@ -21,7 +21,7 @@ class UnrarRunnable implements Runnable {
         listener.view.rarExtractor.setListener(MainView.mainView);
         MainView view = listener.view;
         String text = view.getResources().getString(R.string.unpacking_rar);
-        view.postExtractResult(text);
+        view.showProgressDialog(text);
         if (listener.view.isListIconMode) {
             listener.view.rarExtractor.extract(listener.view.unzipGView.unrar_source, listener.view.unzipGView.getCurrentParentPath());
         } else {

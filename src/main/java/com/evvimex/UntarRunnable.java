@@ -28,7 +28,7 @@ class UntarRunnable implements Runnable {
         listener.view.tarExtractor.setListener((TarListener) MainView.mainView);
         MainView view = listener.view;
         String text = view.getResources().getString(R.string.unpacking_tar);
-        view.postExtractResult(text);
+        view.showProgressDialog(text);
         // isListIconMode selects unzipGView, otherwise unzipLView supplies the source and target
         // folder.
         if (listener.view.isListIconMode) {

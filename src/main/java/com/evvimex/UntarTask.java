@@ -15,7 +15,7 @@ class UntarTask implements Runnable {
 
 	public void run() {
 		String title = mainView.getResources().getString(R.string.unpacking_tar);
-		mainView.postExtractResult(title);
+		mainView.showProgressDialog(title);
 		if (mainView.isListIconMode)
 			mainView.tarExtractor.extract(mainView.unzipGView.untar_source, mainView.unzipGView.getExtractToFolder());
 		else

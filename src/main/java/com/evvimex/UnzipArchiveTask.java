@@ -38,7 +38,7 @@ class UnzipArchiveTask implements Runnable {
             });
         } else {
             String message = view.getResources().getString(R.string.unpacking_zip);
-            view.postExtractResult(message);
+            view.showProgressDialog(message);
 
             if (view.isListIconMode)
                 view.zipExtractor.extract(view.unzipGView.getUNZIPSourceFilePath(), view.unzipGView.getCurrentParentPath());

@@ -14,7 +14,7 @@ class UnzipStatusUpdate implements Runnable {
 
 	public void run() {
 		String title = unzipTask.mainView.getResources().getString(R.string.unpacking_zip);
-		unzipTask.mainView.postExtractResult(title);
+		unzipTask.mainView.showProgressDialog(title);
 
 	}
 }

@@ -74,7 +74,7 @@ class ZipCreationTask implements Runnable {
 		mainView.zipExtractor = new ZipArchiver(mainView, createdZipPath, true);
 		mainView.zipExtractor.setOperationListener((OperationListener) MainView.mainView);
 		mainView.zipExtractor.prepare();
-		mainView.postExtractResult(creatingZip, mainView.zipExtractor);
+		mainView.showProgressDialog(creatingZip, mainView.zipExtractor);
 		// In any other view state the archiver is prepared but nothing is packed.
 		if (MainView.viewState == ViewState.PACK_ZIP_STATE) {
 			mainView.zipExtractor.pack(fileList, createdZipPath);

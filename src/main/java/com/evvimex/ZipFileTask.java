@@ -51,7 +51,7 @@ class ZipFileTask implements Runnable{
 				.getString(R.string.creating_zip);
 		// The dialog receives the archiver before createZip starts, so it can read that archiver's
 		// progress monitor.
-		view.postExtractResult(msg, view.zipExtractor);
+		view.showProgressDialog(msg, view.zipExtractor);
 		view.zipExtractor.createZip(zipFilePath,
 				destFilePath);
 		

@@ -40,7 +40,7 @@ class ZipFolderTask implements Runnable {
 		mainView.zipExtractor = new ZipArchiver(mainView, createdZipPath, true);
 		mainView.zipExtractor.prepare();
 		mainView.zipExtractor.setOperationListener((OperationListener) MainView.mainView);
-		mainView.postExtractResult(creatingZip, mainView.zipExtractor);
+		mainView.showProgressDialog(creatingZip, mainView.zipExtractor);
 		mainView.zipExtractor.pack(fileList, createdZipPath);
 	}
 }
