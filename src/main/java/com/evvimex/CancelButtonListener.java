@@ -24,15 +24,15 @@ class CancelButtonListener implements View.OnClickListener {
             view.unzipLView.archiveViewMode = false;
         }
         if (MainView.viewState == ViewState.UNZIP_STATE) {
-            view.resetAfterUntar();
-        } else if (MainView.viewState == ViewState.PACK_ZIP_STATE || MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE || MainView.viewState == ViewState.DELETE_MULTIPLE || MainView.viewState == ViewState.MOVE_MULTIPLE || MainView.viewState == ViewState.COPY_MULTIPLE || MainView.viewState == ViewState.RENAME_MULTIPLE) {
             view.resetAfterUnzip();
+        } else if (MainView.viewState == ViewState.PACK_ZIP_STATE || MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE || MainView.viewState == ViewState.DELETE_MULTIPLE || MainView.viewState == ViewState.MOVE_MULTIPLE || MainView.viewState == ViewState.COPY_MULTIPLE || MainView.viewState == ViewState.RENAME_MULTIPLE) {
+            view.refreshAfterOperation();
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
-            view.resetAfterUngzip();
+            view.resetAfterArchiveView();
         } else if (MainView.viewState == ViewState.VIEW_RAR_ARCHIVE_STATE) {
-            view.resetAfterUngzip();
+            view.resetAfterArchiveView();
         } else if (MainView.viewState == ViewState.UNGZIP_STATE) {
-            view.resetAfterGunzip();
+            view.resetAfterUngzip();
         } else if (MainView.viewState == ViewState.UNBZIP_STATE) {
             view.resetAfterUnbzip();
         } else if (MainView.viewState == ViewState.UNRAR_STATE) {
@@ -41,7 +41,7 @@ class CancelButtonListener implements View.OnClickListener {
             view.resetAfterLzma();
         } else {
             if (MainView.viewState == ViewState.UNTAR_STATE) {
-                view.resetAfterTar();
+                view.resetAfterUntar();
             }
 
         }

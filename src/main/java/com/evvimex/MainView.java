@@ -1510,26 +1510,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				"ACTION_ABOUT_SCREEN_DISPLAYED", null, 0);
 	}
 
-	final void resetAfterUnzip() {
-		viewState = ViewState.NEUTRAL_STATE;
-		// This pops the finished operation's state and falls back to the one beneath it, if any.
-		// The size checks keep an empty stack from throwing.
-		if (viewStateStack.size() > 0) {
-			viewStateStack.pop();
-		}
-		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
-		}
-		okUnzipBtn.setVisibility(View.GONE);
-		cancelUnzipBtn.setVisibility(View.GONE);
-		checkAllButton.setVisibility(View.GONE);
-		refreshList();
-		if (IS_PHONE && titleProgressBar != null) {
-			titleProgressBar.setVisibility(View.GONE);
-		}
-	}
-
-	final void resetAfterUngzip() {
+	final void resetAfterArchiveView() {
 		viewState = ViewState.NEUTRAL_STATE;
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
@@ -1557,7 +1538,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		refreshList();
 	}
 
-	final void resetAfterUntar() {
+	final void resetAfterUnzip() {
 		viewState = ViewState.NEUTRAL_STATE;
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
@@ -1578,7 +1559,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		extractCancelled = false;
 	}
 
-	final void resetAfterGunzip() {
+	final void resetAfterUngzip() {
 		viewState = ViewState.NEUTRAL_STATE;
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
@@ -1660,7 +1641,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 	}
 
-	final void resetAfterTar() {
+	final void resetAfterUntar() {
 		viewState = ViewState.NEUTRAL_STATE;
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
@@ -2625,6 +2606,8 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 
 	final void refreshAfterOperation() {
 		viewState = ViewState.NEUTRAL_STATE;
+		// This pops the finished operation's state and falls back to the one beneath it, if any.
+		// The size checks keep an empty stack from throwing.
 		if (viewStateStack.size() > 0) {
 			viewStateStack.pop();
 		}

@@ -20,7 +20,7 @@ class PasswordCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (MainView.viewState == ViewState.UNZIP_STATE) {
-            view.resetAfterUntar();
+            view.resetAfterUnzip();
         } else if (MainView.IS_PHONE && view.titleProgressBar != null) {
             view.titleProgressBar.setVisibility(View.GONE);
         }

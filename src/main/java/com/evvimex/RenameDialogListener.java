@@ -67,7 +67,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                 // The list refresh and state reset run once, after every rename call has been
                 // made.
                 view.refreshList();
-                view.resetAfterUnzip();
+                view.refreshAfterOperation();
             } else {
                 // Without a dot, lastIndexOf returns -1 and substring throws, so the new extension
                 // stays "".

@@ -19,7 +19,7 @@ class RenameFileCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (MainView.viewState == ViewState.RENAME_MULTIPLE) {
-            view.resetAfterUnzip();
+            view.refreshAfterOperation();
         }
     }
 }

@@ -53,7 +53,7 @@ class UnzipFinishedTask implements Runnable {
 			mainView.zipExtractor.showNotification(mainView.getResources(), mainView.getApplicationContext(), title, message);
 		}
 
-		mainView.resetAfterUntar();
+		mainView.resetAfterUnzip();
 		mainView.refreshList();
 	}
 }

@@ -20,7 +20,7 @@ class ViewStateResetListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int arg1) {
 		if (MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE)
-			view.resetAfterUnzip();
+			view.refreshAfterOperation();
 		else
 			MainView.viewState = ViewState.NEUTRAL_STATE;
 	}

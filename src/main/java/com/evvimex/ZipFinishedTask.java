@@ -46,6 +46,6 @@ class ZipFinishedTask implements Runnable {
 			String message = mainView.getResources().getString(R.string.tap_message);
 			mainView.zipExtractor.showNotification(mainView.getResources(), mainView.getApplicationContext(), title, message);
 		}
-		mainView.resetAfterUnzip();
+		mainView.refreshAfterOperation();
 	}
 }
