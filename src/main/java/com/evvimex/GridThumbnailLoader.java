@@ -60,7 +60,7 @@ class GridThumbnailLoader extends Thread {
 							|| path.toLowerCase().endsWith(".mkv")
 							|| path.toLowerCase().endsWith(".3gp") || path
 							.toLowerCase().endsWith(".webm"))
-							&& Build.VERSION.SDK_INT >= 8) {
+							&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						Bitmap b = ThumbnailUtils.createVideoThumbnail(path,
 								MediaStore.Video.Thumbnails.MICRO_KIND);
 						b = BitmapDecoder.scaleThumbnail(b);

@@ -66,7 +66,7 @@ class ListThumbnailLoader extends Thread {
 							/*
 							 * Video thumbnails need API level 8.
 							 */
-							if (android.os.Build.VERSION.SDK_INT >= 8) {
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 								final Bitmap toDecode = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
 								final Bitmap photo = BitmapDecoder.createThumbnail(toDecode);
 								// The item is marked loaded before the null check, so a video with

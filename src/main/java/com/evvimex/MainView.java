@@ -205,7 +205,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		// Before API 11 every device counts as a phone. The layout check below can still change
 		// this.
 		IS_PHONE = true;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			IS_PHONE = !DeviceUtils.isTablet(getResources());
 		}
 		PreferenceManager.setDefaultValues(this, R.xml.settings, false);
@@ -1798,7 +1798,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * computed on background threads, and their updaters are posted 10 ms later.
 	 */
 	private void showPropertiesDialog(int menuPos) {
-		View text = ((LayoutInflater) getSystemService("layout_inflater"))
+		View text = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.property_view, null);
 		AlertDialog propDialog;
 		propDialog = new AlertDialog.Builder(this)
@@ -1947,7 +1947,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 		float density = metrics.density;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// On API 11 and up, the first run forces the holo dark theme once. The flag is then
 			// cleared so a later user choice sticks.
 			if (sharedPref.getBoolean("change_default_theme", true)) {
@@ -2261,7 +2261,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if (listMode == ListMode.NORMAL) {
 			// Item 0 zips the entry: a file goes through ZipFileTask, a folder through
 			// ZipFolderTask.
-			if (item.getItemId() == 0) {
+			if (item.getItemId() == CREATE_ZIP) {
 				if (isListIconMode) {
 					file = (File) unzipGView.fileList
 							.get(menuPos);
@@ -2275,9 +2275,9 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 					startZipFolderTask(file);
 				}
 			}
-			if (item.getItemId() == 1) {
+			if (item.getItemId() == FILE_PROPERTIES) {
 				showPropertiesDialog(menuPos);
-			} else if (item.getItemId() == 10) {
+			} else if (item.getItemId() == CREATE_SHORTCUT) {
 				File selectedFile = null;
 				int level = 0;
 				if (isListIconMode) {
@@ -2317,11 +2317,11 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 				sendBroadcast(addShortcut);
 				fileManager = null;
-			} else if (item.getItemId() == 2) {
+			} else if (item.getItemId() == DELETE_FILE) {
 				mainView.fileDialogs(4);
-			} else if (item.getItemId() == 3) {
+			} else if (item.getItemId() == RENAME_FILE) {
 				mainView.fileDialogs(13);
-			} else if (item.getItemId() == 4) {
+			} else if (item.getItemId() == COPY_FILE) {
 				viewState = ViewState.COPY_STATE;
 				viewStateStack.push(viewState);
 				okFileOpBtn.setVisibility(View.VISIBLE);
@@ -2334,7 +2334,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 					sourceFile = (File) unzipLView.fileList
 							.get(mainView.menuPos);
 				}
-			} else if (item.getItemId() == 5) {
+			} else if (item.getItemId() == MOVE_FILE) {
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.move_here_file);
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
@@ -2345,7 +2345,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 					sourceFile = (File) unzipLView.fileList
 							.get(mainView.menuPos);
 				}
-			} else if (item.getItemId() == 99) {
+			} else if (item.getItemId() == FAVOURITES) {
 				// Reloading the places list collapses it, so group 0's expanded state is restored
 				// afterwards. Group 1 is always reopened.
 				boolean groupExpanded = false;
@@ -2422,7 +2422,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
 		if (listMode == ListMode.NORMAL) {
-			menu.add(0, 0, 0, R.string.create_zip);
+			menu.add(0, CREATE_ZIP, 0, R.string.create_zip);
 			menu.add(0, FILE_PROPERTIES, 1, R.string.properties);
 			menu.add(0, DELETE_FILE, 2, R.string.delete_file);
 			menu.add(0, RENAME_FILE, 3, R.string.rename_file);

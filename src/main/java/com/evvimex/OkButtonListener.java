@@ -1,6 +1,7 @@
 package com.evvimex;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evvimex.util.ViewState;
 import com.xnzs.evvimex.R;
@@ -37,7 +38,7 @@ class OkButtonListener implements View.OnClickListener {
                 // run the batch task.
                 view.fileDialogs(4);
             } else if (view.isListIconMode || view.unzipLView.getFilesToPack(true).size() <= 0) {
-                view.showToast(R.string.no_selection_multiple_delete, 1);
+                view.showToast(R.string.no_selection_multiple_delete, Toast.LENGTH_LONG);
             } else {
                 view.unzipLView.archiveViewMode = false;
                 view.fileDialogs(4);
@@ -45,61 +46,61 @@ class OkButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == ViewState.MOVE_MULTIPLE) {
             if (view.isListIconMode && view.unzipGView.getFilesToPack(true).size() > 0) {
                 view.unzipGView.archiveViewMode = false;
-                // 8 is View.GONE and 0 is View.VISIBLE. The selection buttons are hidden and
-                // okFileOpBtn, relabelled, takes over the second step.
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
-                view.okFileOpBtn.setVisibility(0);
+                // The selection buttons are hidden and okFileOpBtn, relabelled, takes over the
+                // second step.
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
+                view.okFileOpBtn.setVisibility(View.VISIBLE);
                 view.okFileOpBtn.setText(R.string.move_here_file);
-                view.cancelFileOpBtnRef.setVisibility(0);
+                view.cancelFileOpBtnRef.setVisibility(View.VISIBLE);
             } else if (view.isListIconMode || view.unzipLView.getFilesToPack(true).size() <= 0) {
-                view.showToast(R.string.no_selection_multiple_move, 1);
+                view.showToast(R.string.no_selection_multiple_move, Toast.LENGTH_LONG);
             } else {
                 view.unzipLView.archiveViewMode = false;
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
-                view.okFileOpBtn.setVisibility(0);
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
+                view.okFileOpBtn.setVisibility(View.VISIBLE);
                 view.okFileOpBtn.setText(R.string.move_here_file);
-                view.cancelFileOpBtnRef.setVisibility(0);
+                view.cancelFileOpBtnRef.setVisibility(View.VISIBLE);
             }
         } else if (MainView.viewState == ViewState.COPY_MULTIPLE) {
             if (view.isListIconMode && view.unzipGView.getFilesToPack(true).size() > 0) {
                 view.unzipGView.archiveViewMode = false;
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
-                view.okFileOpBtn.setVisibility(0);
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
+                view.okFileOpBtn.setVisibility(View.VISIBLE);
                 view.okFileOpBtn.setText(R.string.copy_here);
-                view.cancelFileOpBtnRef.setVisibility(0);
+                view.cancelFileOpBtnRef.setVisibility(View.VISIBLE);
             } else if (view.isListIconMode || view.unzipLView.getFilesToPack(true).size() <= 0) {
-                view.showToast(R.string.no_selection_multiple_copy, 1);
+                view.showToast(R.string.no_selection_multiple_copy, Toast.LENGTH_LONG);
             } else {
                 view.unzipLView.archiveViewMode = false;
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
-                view.okFileOpBtn.setVisibility(0);
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
+                view.okFileOpBtn.setVisibility(View.VISIBLE);
                 view.okFileOpBtn.setText(R.string.copy_here);
-                view.cancelFileOpBtnRef.setVisibility(0);
+                view.cancelFileOpBtnRef.setVisibility(View.VISIBLE);
             }
         } else if (MainView.viewState == ViewState.RENAME_MULTIPLE) {
             // RENAME_MULTIPLE stays set so that RenameDialogListener renames every selected file
             // from dialog 13.
             if (view.isListIconMode && view.unzipGView.getFilesToPack(true).size() > 0) {
                 view.unzipGView.archiveViewMode = false;
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
                 MainView.mainView.fileDialogs(13);
             } else if (view.isListIconMode || view.unzipLView.getFilesToPack(true).size() <= 0) {
-                view.showToast(R.string.no_selection_multiple_rename, 1);
+                view.showToast(R.string.no_selection_multiple_rename, Toast.LENGTH_LONG);
             } else {
                 view.unzipLView.archiveViewMode = false;
-                view.okUnzipBtn.setVisibility(8);
-                view.cancelUnzipBtn.setVisibility(8);
-                MainView.checkAllButton.setVisibility(8);
+                view.okUnzipBtn.setVisibility(View.GONE);
+                view.cancelUnzipBtn.setVisibility(View.GONE);
+                MainView.checkAllButton.setVisibility(View.GONE);
                 MainView.mainView.fileDialogs(13);
             }
         } else if (MainView.viewState == ViewState.SEND_MULTIPLE_STATE) {
@@ -116,7 +117,7 @@ class OkButtonListener implements View.OnClickListener {
             if (extractFilesList.size() > 0) {
                 view.runExtractSelected(extractFilesList);
             } else {
-                view.showToast(R.string.no_selection_zip_extract, 1);
+                view.showToast(R.string.no_selection_zip_extract, Toast.LENGTH_LONG);
             }
         } else if (MainView.viewState == ViewState.VIEW_RAR_ARCHIVE_STATE) {
             view.extractSelectedRarEntries();

@@ -2,6 +2,7 @@ package com.evvimex;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evvimex.util.ViewState;
 import com.xnzs.evvimex.R;
@@ -43,13 +44,13 @@ class RarMenuListener implements DialogInterface.OnClickListener {
             if (MainView.viewState == ViewState.NEUTRAL_STATE) {
                 // The toast is shown before the listing thread starts. RarListRunnable sets
                 // VIEW_RAR_ARCHIVE_STATE itself.
-                view.showToast(R.string.loading_list, 0);
+                view.showToast(R.string.loading_list, Toast.LENGTH_SHORT);
                 Runnable readSourceRunnable = new RarListRunnable(this);
                 Thread th1 = new Thread(readSourceRunnable);
                 if (MainView.viewState == ViewState.NEUTRAL_STATE) {
                     th1.start();
                 } else {
-                    view.showToast(R.string.another_operation_running, 1);
+                    view.showToast(R.string.another_operation_running, Toast.LENGTH_LONG);
                 }
 
             }
