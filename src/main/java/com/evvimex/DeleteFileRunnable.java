@@ -22,9 +22,9 @@ class DeleteFileRunnable implements Runnable {
 		MainView view = listener.view;
 		File file;
 		if (view.isListIconMode) {
-			file = (File) view.unzipGView.fileList.get(view.menuPos);
+			file = view.unzipGView.fileList.get(view.menuPos);
 		} else {
-			file = (File) view.unzipLView.fileList.get(view.menuPos);
+			file = view.unzipLView.fileList.get(view.menuPos);
 		}
 		ArrayList<String> fileList2 = new ArrayList<String>(1);
 		fileList2.add(file.getAbsolutePath());

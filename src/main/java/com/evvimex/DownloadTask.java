@@ -15,7 +15,7 @@ class DownloadTask extends Thread {
 
     DownloadTask(MainView view, AdapterView.AdapterContextMenuInfo info) {
         this.view = view;
-        this.entry = (k) view.cloudListView.fileList.get(info.position);
+        this.entry = view.cloudListView.fileList.get(info.position);
     }
 
     @Override

@@ -92,7 +92,7 @@ class FileOpResultTask implements Runnable {
         if (view.viewStateStack.size() > 0)
             view.viewStateStack.pop();
         if (view.viewStateStack.size() > 0)
-            view.viewState = (ViewState) view.viewStateStack.peek();
+            view.viewState = view.viewStateStack.peek();
         if (view.isListIconMode)
             view.unzipGView.setSelection(view.unzipGView.position);
         else

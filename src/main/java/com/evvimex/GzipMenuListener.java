@@ -3,7 +3,6 @@ package com.evvimex;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evvimex.listener.GzipUnpackListener;
 import com.evvimex.util.GzipArchiver;
 import com.evvimex.util.ViewState;
 
@@ -24,7 +23,7 @@ class GzipMenuListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             if (MainView.viewState == ViewState.NEUTRAL_STATE) {
                 view.gzipExtractor = new GzipArchiver(view);
-                view.gzipExtractor.setListener((GzipUnpackListener) view);
+                view.gzipExtractor.setListener(view);
                 // UngzipFinishedTask pops this state when the extraction ends.
                 MainView.viewState = ViewState.UNGZIP_STATE;
                 view.viewStateStack.push(MainView.viewState);

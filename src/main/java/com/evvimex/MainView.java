@@ -467,8 +467,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * Both place groups are opened after the adapter is set.
 	 */
 	private void setupFoldersList() {
-		PlacesListAdapter adapter = PlacesBookmarks.loadPlaces((Context) this,
-				(PlaceItem) null);
+		PlacesListAdapter adapter = PlacesBookmarks.loadPlaces(this, null);
 		foldersListView.setAdapter(adapter);
 		foldersListView.expandGroup(0);
 		foldersListView.expandGroup(1);
@@ -702,7 +701,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			// An out-of-range menuPos leaves the title without the word file or folder.
 			if (isListIconMode) {
 				try {
-					File file = (File) unzipGView.fileList
+					File file = unzipGView.fileList
 							.get(mainView.menuPos);
 					if (file.isFile()) {
 						deleteFile = fileText;
@@ -713,7 +712,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				}
 			} else {
 				try {
-					File file = (File) unzipLView.fileList
+					File file = unzipLView.fileList
 							.get(mainView.menuPos);
 					if (file.isFile()) {
 						deleteFile = fileText;
@@ -740,16 +739,16 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 						.append(deleteFileText)
 						.append(" ")
 						.append(viewState == ViewState.DELETE_MULTIPLE ? multipleText
-								: ((File) unzipGView.fileList
-										.get(mainView.menuPos))
+								: unzipGView.fileList
+										.get(mainView.menuPos)
 										.getName()).toString());
 			} else {
 				deleteDialog.setMessage((new StringBuilder())
 						.append(deleteFileText)
 						.append(" ")
 						.append(viewState == ViewState.DELETE_MULTIPLE ? multipleText
-								: ((File) unzipLView.fileList
-										.get(mainView.menuPos))
+								: unzipLView.fileList
+										.get(mainView.menuPos)
 										.getName()).toString());
 			}
 			deleteDialog
@@ -839,10 +838,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			EditText renameField = new EditText(mainView);
 			File renameTarget;
 			if (isListIconMode) {
-				renameTarget = (File) unzipGView.fileList
+				renameTarget = unzipGView.fileList
 						.get(mainView.menuPos);
 			} else {
-				renameTarget = (File) unzipLView.fileList
+				renameTarget = unzipLView.fileList
 						.get(mainView.menuPos);
 			}
 			String oldName = renameTarget.getName();
@@ -973,7 +972,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if ((isListIconMode && unzipGView.ungzip_source != null)
 				|| (!isListIconMode && unzipLView.ungzip_source != null)) {
 			gzipExtractor = new GzipArchiver(this);
-			gzipExtractor.setListener((GzipUnpackListener) this);
+			gzipExtractor.setListener(this);
 			String extractingFileTxt = getResources()
 					.getString(R.string.extracting_file)
 					+ " ";
@@ -1516,7 +1515,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		okUnzipBtn.setVisibility(View.GONE);
 		cancelUnzipBtn.setVisibility(View.GONE);
@@ -1530,7 +1529,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		okUnzipBtn.setVisibility(View.GONE);
 		cancelUnzipBtn.setVisibility(View.GONE);
@@ -1544,7 +1543,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.unzip_source = null;
@@ -1565,7 +1564,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.ungzip_source = null;
@@ -1587,7 +1586,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		viewState = ViewState.NEUTRAL_STATE;
 		viewStateStack.pop();
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.unbzip_source = null;
@@ -1607,7 +1606,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.unrar_source = null;
@@ -1627,7 +1626,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.unlzma_source = null;
@@ -1647,7 +1646,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		if (isListIconMode) {
 			unzipGView.untar_source = null;
@@ -1667,13 +1666,13 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		// the activity, so the follow-up runs there. The listener is then detached from this
 		// extractor.
 		handler.post(new UnzipFinishedTask(this, status));
-		zipExtractor.removeListener((ArchiveListener) this);
+		zipExtractor.removeListener(this);
 	}
 
 	@Override
 	public void zipActionResult(int status) {
 		handler.post(new ZipFinishedTask(this, status));
-		zipExtractor.removeListener((OperationListener) mainView);
+		zipExtractor.removeListener(mainView);
 	}
 
 	/**
@@ -1827,10 +1826,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		FileManager fManager = new FileManager(this);
 		File file = null;
 		if (isListIconMode) {
-			file = (File) unzipGView.fileList
+			file = unzipGView.fileList
 					.get(menuPos);
 		} else {
-			file = (File) unzipLView.fileList
+			file = unzipLView.fileList
 					.get(menuPos);
 		}
 		if (file.isFile()) {
@@ -2263,10 +2262,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			// ZipFolderTask.
 			if (item.getItemId() == CREATE_ZIP) {
 				if (isListIconMode) {
-					file = (File) unzipGView.fileList
+					file = unzipGView.fileList
 							.get(menuPos);
 				} else {
-					file = (File) unzipLView.fileList
+					file = unzipLView.fileList
 							.get(menuPos);
 				}
 				if (file.isFile()) {
@@ -2281,11 +2280,11 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				File selectedFile = null;
 				int level = 0;
 				if (isListIconMode) {
-					selectedFile = (File) unzipGView.fileList
+					selectedFile = unzipGView.fileList
 							.get(menuPos);
 					level = unzipGView.level;
 				} else {
-					selectedFile = (File) unzipLView.fileList
+					selectedFile = unzipLView.fileList
 							.get(menuPos);
 					level = unzipLView.level;
 				}
@@ -2328,10 +2327,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				okFileOpBtn.setText(R.string.copy_here);
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
 				if (isListIconMode) {
-					sourceFile = (File) unzipGView.fileList
+					sourceFile = unzipGView.fileList
 							.get(mainView.menuPos);
 				} else {
-					sourceFile = (File) unzipLView.fileList
+					sourceFile = unzipLView.fileList
 							.get(mainView.menuPos);
 				}
 			} else if (item.getItemId() == MOVE_FILE) {
@@ -2339,10 +2338,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				okFileOpBtn.setText(R.string.move_here_file);
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
 				if (isListIconMode) {
-					sourceFile = (File) unzipGView.fileList
+					sourceFile = unzipGView.fileList
 							.get(mainView.menuPos);
 				} else {
-					sourceFile = (File) unzipLView.fileList
+					sourceFile = unzipLView.fileList
 							.get(mainView.menuPos);
 				}
 			} else if (item.getItemId() == FAVOURITES) {
@@ -2353,11 +2352,11 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				int level = 0;
 				String fileName = "";
 				if (isListIconMode) {
-					fileName = ((File) unzipGView.fileList
-							.get(menuPos)).getAbsolutePath();
+					fileName = unzipGView.fileList
+							.get(menuPos).getAbsolutePath();
 				} else {
-					fileName = ((File) unzipLView.fileList
-							.get(menuPos)).getAbsolutePath();
+					fileName = unzipLView.fileList
+							.get(menuPos).getAbsolutePath();
 				}
 				// The favourite's level is the number of path parts minus two. "/sdcard/Music"
 				// splits into 3 parts, giving level 1.
@@ -2366,13 +2365,13 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				if (isListIconMode) {
 					insert = new PlaceItem(getResources()
 							.getString(R.string.favourites), 1,
-							((File) unzipGView.fileList
-									.get(menuPos)).getName(), fileName, level);
+							unzipGView.fileList
+									.get(menuPos).getName(), fileName, level);
 				} else {
 					insert = new PlaceItem(getResources()
 							.getString(R.string.favourites), 1,
-							((File) unzipLView.fileList
-									.get(menuPos)).getName(), fileName, level);
+							unzipLView.fileList
+									.get(menuPos).getName(), fileName, level);
 				}
 				PlacesListAdapter adaptee = PlacesBookmarks.loadPlaces(this,
 						insert);
@@ -2388,11 +2387,11 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			// The cloud menu reuses the same ids, and the entry comes from the cloud list at the
 			// pressed position.
 			if (item.getItemId() == DELETE_FILE) {
-				cloudListView.deleteFile((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+				cloudListView.deleteFile(cloudListView.fileList.get(info.position));
 			} else if (item.getItemId() == SHARE) {
-				cloudListView.shareFile((com.dropbox.client2.k) cloudListView.fileList.get(info.position));
+				cloudListView.shareFile(cloudListView.fileList.get(info.position));
 			} else if (item.getItemId() == RENAME_FILE) {
-				cloudListView.file = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.file = cloudListView.fileList.get(info.position);
 				cloudListView.showRenameDialog();
 			} else if (item.getItemId() == COPY_FILE) {
 				viewState = ViewState.COPY_FROM_CLOUD;
@@ -2400,14 +2399,14 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.copy_here);
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
-				cloudListView.moveCopyFile = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.moveCopyFile = cloudListView.fileList.get(info.position);
 			} else if (item.getItemId() == MOVE_FILE) {
 				viewState = ViewState.MOVE_FROM_CLOUD;
 				viewStateStack.push(viewState);
 				okFileOpBtn.setVisibility(View.VISIBLE);
 				okFileOpBtn.setText(R.string.move_here_file);
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
-				cloudListView.moveCopyFile = (com.dropbox.client2.k) cloudListView.fileList.get(info.position);
+				cloudListView.moveCopyFile = cloudListView.fileList.get(info.position);
 			} else if (item.getItemId() == DOWNLOAD) {
 				DownloadTask archive = new DownloadTask(this,
 						info);
@@ -2434,13 +2433,13 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			if (IS_PHONE) {
 
 			} else if (!IS_PHONE && !isListIconMode) {
-				if (((File) unzipLView.fileList
-						.get(info.position)).isDirectory()) {
+				if (unzipLView.fileList
+						.get(info.position).isDirectory()) {
 					menu.add(0, FAVOURITES, 6, R.string.favourites_cntx_menu);
 				}
 			} else if (!IS_PHONE && isListIconMode) {
-				if (((File) unzipGView.fileList
-						.get(info.position)).isDirectory()) {
+				if (unzipGView.fileList
+						.get(info.position).isDirectory()) {
 					menu.add(0, FAVOURITES, 6, R.string.favourites_cntx_menu);
 				}
 			}
@@ -2594,7 +2593,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 
 	}
@@ -2612,7 +2611,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			viewStateStack.pop();
 		}
 		if (viewStateStack.size() > 0) {
-			viewState = (ViewState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		okUnzipBtn.setVisibility(View.GONE);
 		cancelUnzipBtn.setVisibility(View.GONE);
@@ -3139,7 +3138,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	public void handleDragAndDrop(File source, int pointX, int pointY) {
 		// The x value is shifted by the places-list width before hit testing; a width of 300 and
 		// pointX -120 gives 180.
-		pointX = (int) (foldersListView.getWidth() + pointX);
+		pointX = foldersListView.getWidth() + pointX;
 		int pos = foldersListView.pointToPosition(pointX, pointY);
 		if (pos != AdapterView.INVALID_POSITION) {
 			PlaceItem pItem = null;

@@ -1,6 +1,5 @@
 package com.evvimex;
 
-import com.evvimex.listener.GzipPackListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.GzipArchiver;
 import com.evvimex.util.ProgressTracker;
@@ -25,7 +24,7 @@ class PackGzipTask implements Runnable {
         String gzipFilePath = sourceFilePath + ".gz";
 
         view.gzipExtractor = new GzipArchiver(view);
-        view.gzipExtractor.setPackListener((GzipPackListener) MainView.mainView);
+        view.gzipExtractor.setPackListener(MainView.mainView);
 
         // PACK_GZIP_STATE is pushed so that a later pop returns to the state beneath it.
         view.viewState = ViewState.PACK_GZIP_STATE;

@@ -3,7 +3,6 @@ package com.evvimex;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvimex.listener.TarPackListener;
 import com.evvimex.util.ProgressTracker;
 import com.evvimex.util.ThemeSettings;
 import com.evvimex.util.ViewState;
@@ -48,7 +47,7 @@ class PackTarCompleteTask implements Runnable {
 
         // The listener is removed before tarExtractor is cleared; tarExtractor stays null until
         // another task creates one.
-        view.tarExtractor.removeListener((TarPackListener) MainView.mainView);
+        view.tarExtractor.removeListener(MainView.mainView);
         view.tarExtractor = null;
         System.gc();
         MainView.viewState = ViewState.NEUTRAL_STATE;
@@ -57,6 +56,6 @@ class PackTarCompleteTask implements Runnable {
         if (view.viewStateStack.size() > 0)
             view.viewStateStack.pop();
         if (view.viewStateStack.size() > 0)
-            view.viewState = (ViewState) view.viewStateStack.peek();
+            view.viewState = view.viewStateStack.peek();
     }
 }

@@ -1,6 +1,5 @@
 package com.evvimex;
 
-import com.evvimex.listener.GzipUnpackListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.GzipArchiver;
 import com.evvimex.util.ProgressTracker;
@@ -20,7 +19,7 @@ class UnpackGzipTask implements Runnable {
     @Override public void run() {
         view.pauseTwoSeconds();
         view.gzipExtractor = new GzipArchiver(view);
-        view.gzipExtractor.setUnpackListener((GzipUnpackListener) MainView.mainView);
+        view.gzipExtractor.setUnpackListener(MainView.mainView);
         String message = view.getResources().getString(R.string.unpacking_gzip);
         view.showProgressDialog(message);
         ProgressTracker.reset();

@@ -51,9 +51,8 @@ class UntarFinishedTask implements Runnable {
 			}
 		}
 
-		// The cast throws ClassCastException unless MainView.mainView implements TarListener. Only
-		// the listener is removed, and tarExtractor stays assigned.
-		mainView.tarExtractor.removeListener((TarListener) MainView.mainView);
+		// Only the listener is removed, and tarExtractor stays assigned.
+		mainView.tarExtractor.removeListener(MainView.mainView);
 		System.gc();
 		// Pop the finished state and restore the one below, or keep NEUTRAL_STATE.
 		MainView.viewState = ViewState.NEUTRAL_STATE;

@@ -2,7 +2,6 @@ package com.evvimex;
 
 import android.os.Looper;
 
-import com.evvimex.listener.OperationListener;
 import com.evvimex.util.ViewState;
 import com.evvimex.util.ZipArchiver;
 import com.xnzs.evvimex.R;
@@ -72,7 +71,7 @@ class ZipCreationTask implements Runnable {
 		}
 		// The listener and prepare() are set before the progress is posted and packing starts.
 		mainView.zipExtractor = new ZipArchiver(mainView, createdZipPath, true);
-		mainView.zipExtractor.setOperationListener((OperationListener) MainView.mainView);
+		mainView.zipExtractor.setOperationListener(MainView.mainView);
 		mainView.zipExtractor.prepare();
 		mainView.showProgressDialog(creatingZip, mainView.zipExtractor);
 		// In any other view state the archiver is prepared but nothing is packed.

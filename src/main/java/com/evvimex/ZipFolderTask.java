@@ -2,7 +2,6 @@ package com.evvimex;
 
 import android.os.Looper;
 
-import com.evvimex.listener.OperationListener;
 import com.evvimex.util.ZipArchiver;
 import com.xnzs.evvimex.R;
 
@@ -39,7 +38,7 @@ class ZipFolderTask implements Runnable {
 		fileList.add(folder.getAbsolutePath());
 		mainView.zipExtractor = new ZipArchiver(mainView, createdZipPath, true);
 		mainView.zipExtractor.prepare();
-		mainView.zipExtractor.setOperationListener((OperationListener) MainView.mainView);
+		mainView.zipExtractor.setOperationListener(MainView.mainView);
 		mainView.showProgressDialog(creatingZip, mainView.zipExtractor);
 		mainView.zipExtractor.pack(fileList, createdZipPath);
 	}
