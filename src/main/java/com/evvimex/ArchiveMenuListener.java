@@ -21,9 +21,7 @@ class ArchiveMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
 
-            Runnable r1 = new UntarRunnable(this);
-
-            Thread th = new Thread(r1);
+            Thread th = new Thread(new UntarRunnable(this));
 
             // Extraction starts only from the neutral state; otherwise the thread is built but
             // never started.

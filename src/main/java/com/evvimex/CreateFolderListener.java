@@ -32,17 +32,9 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 		// mkdirs also returns false when the folder already exists, which shows the error toast.
 		if (folder.mkdirs()) {
 			if (mainView.isListIconMode) {
-				int currentVisible = 0;
-				if (mainView.unzipGView.getLastVisiblePosition() > 1) {
-					currentVisible = mainView.unzipGView.getLastVisiblePosition() - 1;
-				}
 				// The list is reloaded from position 0 before the new folder is opened.
 				mainView.unzipGView.refreshList(0);
 			} else {
-				int currentVisible = 0;
-				if (mainView.unzipLView.getLastVisiblePosition() > 1) {
-					currentVisible = mainView.unzipLView.getLastVisiblePosition() - 1;
-				}
 				mainView.unzipLView.refreshList(0);
 			}
 			mainView.showToast(R.string.folder_created, Toast.LENGTH_SHORT);

@@ -23,15 +23,13 @@ class DecryptZipRunnable implements Runnable {
         owner.view.handler.post(new DecryptProgressRunnable(this));
         owner.view.renameText = owner.passwordInput.getText().toString();
         String text;
-        MainView view;
+        MainView view = owner.view;
         // With extractCancelled set, files go to getExtractToFolder(). Otherwise they go to
         // getCurrentParentPath(). Both UNZIP cases extract the whole archive.
         if (owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
-            view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
             view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
-                view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 // Each new ZipArchiver gets prepare() before setListener and extract. All six
                 // paths keep this order.
@@ -40,41 +38,34 @@ class DecryptZipRunnable implements Runnable {
                 owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.renameText);
                 return;
             }
-            view = owner.view;
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
             owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.renameText);
         } else if (!owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
-            view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
             view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
-                view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
                 owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getCurrentParentPath(), owner.view.renameText);
                 return;
             }
-            view = owner.view;
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
             owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getCurrentParentPath(), owner.view.renameText);
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
-            view = owner.view;
             text = owner.view.getResources().getString(R.string.decrypting_zip);
             view.showProgressDialog(text);
             if (owner.view.isListIconMode) {
-                view = owner.view;
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
                 owner.view.zipExtractor.extractSelected(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.renameText, owner.view.unzipGView.getFilestToExtract());
                 return;
             }
-            view = owner.view;
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);

@@ -20,8 +20,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
         if (MainView.viewState == ViewState.DELETE_MULTIPLE) {
             view.deleteSelectedFiles();
         } else {
-            Runnable r1 = new DeleteFileRunnable(this);
-            new Thread(r1).start();
+            new Thread(new DeleteFileRunnable(this)).start();
         }
 
     }

@@ -26,10 +26,10 @@ class DeleteFileRunnable implements Runnable {
 		} else {
 			file = view.unzipLView.fileList.get(view.menuPos);
 		}
-		ArrayList<String> fileList2 = new ArrayList<String>(1);
-		fileList2.add(file.getAbsolutePath());
+		ArrayList<String> paths = new ArrayList<String>(1);
+		paths.add(file.getAbsolutePath());
 		view.fileManager = new FileManager(view);
 		view.fileManager.setListener(MainView.mainView);
-		view.fileManager.deleteFiles(fileList2, MainView.mainView);
+		view.fileManager.deleteFiles(paths, MainView.mainView);
 	}
 }

@@ -2,8 +2,6 @@ package com.evvimex;
 
 import com.evvimex.util.ViewState;
 
-import java.util.ArrayList;
-
 class DeleteMultipleTask implements Runnable {
 
 	final MainView mainView;
@@ -19,11 +17,9 @@ class DeleteMultipleTask implements Runnable {
 		MainView.viewState = ViewState.DELETE_MULTIPLE;
 		mainView.viewStateStack.push(MainView.viewState);
 		if (mainView.isListIconMode) {
-			final ArrayList<String> fileList2 = mainView.unzipGView.getFilesToPack(false);
-			mainView.fileManager.deleteFiles(fileList2, MainView.mainView);
+			mainView.fileManager.deleteFiles(mainView.unzipGView.getFilesToPack(false), MainView.mainView);
 		} else {
-			final ArrayList<String> fileList2 = mainView.unzipLView.getFilesToPack(false);
-			mainView.fileManager.deleteFiles(fileList2, MainView.mainView);
+			mainView.fileManager.deleteFiles(mainView.unzipLView.getFilesToPack(false), MainView.mainView);
 		}
 	}
 }

@@ -35,8 +35,7 @@ class ExtractSelectedTask implements Runnable {
             MainView.mainView.showProgressDialog(title);
             ProgressTracker.reset();
 
-            ArrayList checkedEntries = entries;
-            int checkedCount = checkedEntries.size();
+            int checkedCount = entries.size();
             File inputFile = new File(archivePath);
 
             ZipFile zipFile = null;
@@ -47,7 +46,7 @@ class ExtractSelectedTask implements Runnable {
             for (int i = 0; zipFile != null && i < checkedCount; i++) {
                 // Names not found in the archive are skipped; getSize returns -1 for an unknown
                 // size, which lowers the total. An archive that can't be opened adds nothing.
-                entry = zipFile.getEntry((String)checkedEntries.get(i));
+                entry = zipFile.getEntry((String)entries.get(i));
                 if (entry != null)
                     ProgressTracker.totalBytes += entry.getSize();
             }

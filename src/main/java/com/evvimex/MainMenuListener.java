@@ -30,8 +30,7 @@ class MainMenuListener implements DialogInterface.OnClickListener {
             view.startGzipTask();
         } else if (which == 3) {
 
-            Runnable r1 = new CreateTarTask(this);
-            Thread th = new Thread(r1);
+            Thread th = new Thread(new CreateTarTask(this));
 
             // Tar creation starts only from the neutral state. The progress bar is shown only on
             // phones where it exists.
@@ -44,11 +43,6 @@ class MainMenuListener implements DialogInterface.OnClickListener {
                 th.start();
             }
         } else if (which == 4) {
-            if (view.isListIconMode) {
-                view.unzipGView.getSelectedFile().getAbsolutePath();
-            } else {
-                view.unzipLView.getSelectedFile().getAbsolutePath();
-            }
             if (view.isListIconMode) {
                 view.openFile(view.unzipGView.getSelectedFile());
             } else {

@@ -90,7 +90,6 @@ import com.evvimex.util.ZipArchiver;
 import com.xnzs.evvimex.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Stack;
@@ -293,14 +292,10 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 		okUnzipBtn = (Button) findViewById(R.id.okUnzipButton);
 		okUnzipBtn.setVisibility(View.GONE);
-		OkButtonListener okButton1List = new OkButtonListener(
-				this);
-		okUnzipBtn.setOnClickListener(okButton1List);
+		okUnzipBtn.setOnClickListener(new OkButtonListener(this));
 		cancelUnzipBtn = (Button) findViewById(R.id.cancelUnzipButton);
 		cancelUnzipBtn.setVisibility(View.GONE);
-		CancelButtonListener cancelButton1List = new CancelButtonListener(
-				this);
-		cancelUnzipBtn.setOnClickListener(cancelButton1List);
+		cancelUnzipBtn.setOnClickListener(new CancelButtonListener(this));
 		checkAllButton = (Button) findViewById(R.id.checkAllButton);
 		checkAllButton.setVisibility(View.GONE);
 		checkAllButton.setOnClickListener(new CheckAllClickListener(
@@ -315,8 +310,8 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				this));
 		try {
 			Thread.sleep(600);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// A true result means the intent already chose and loaded a folder, so the default refresh
 		// is skipped.
@@ -2043,16 +2038,8 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		// exists or cannot be made.
 		if (dir.mkdirs()) {
 			if (isListIconMode) {
-				int oldLength = 1;
-				if (unzipGView.getLastVisiblePosition() > 1) {
-					oldLength = unzipGView.getLastVisiblePosition() - 1;
-				}
 				unzipGView.refreshList(0);
 			} else {
-				int oldLength = 1;
-				if (unzipLView.getLastVisiblePosition() > 1) {
-					oldLength = unzipLView.getLastVisiblePosition() - 1;
-				}
 				unzipLView.refreshList(0);
 			}
 			showToast(R.string.folder_created, Toast.LENGTH_SHORT);
@@ -2121,7 +2108,6 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		} else if (passedIntent != null && passedIntent.getAction() != null
 				&& passedIntent.getAction().equals(Intent.ACTION_VIEW)
 				&& passedIntent.getData() != null) {
-			passedIntent.getData();
 			String fileName = "/." + Uri.decode(passedIntent.getDataString().substring(7));
 			// The extension match is case-sensitive. .tgz and .gzip go through the gzip path.
 			if (fileName.endsWith(".zip")) {
@@ -2408,9 +2394,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 				cancelFileOpBtnRef.setVisibility(View.VISIBLE);
 				cloudListView.moveCopyFile = cloudListView.fileList.get(info.position);
 			} else if (item.getItemId() == DOWNLOAD) {
-				DownloadTask archive = new DownloadTask(this,
-						info);
-				archive.start();
+				new DownloadTask(this, info).start();
 			}
 		}
 		return true;
@@ -2455,14 +2439,12 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		menu.add(0, 7, 7, R.string.cancel);
 	}
 
-	final void moveTo(File toBeDeleted, boolean showDialog) {
+	final void moveTo(File target, boolean showDialog) {
 		// As in copyTo, the "Move here" button (showDialog false) ends the pending operation first.
 		if (!showDialog) {
 			cancelFileOperation();
 		}
-		MoveItemTask zipExtract = new MoveItemTask(this,
-				toBeDeleted, showDialog);
-		zipExtract.start();
+		new MoveItemTask(this, target, showDialog).start();
 	}
 
 	final void runMoveTask() {
@@ -2534,8 +2516,6 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		}
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
-		FileManager fManager = new FileManager(this);
-		fManager.getMimeType(fileName);
 		share.setType("*/*");
 		share.putExtra(Intent.EXTRA_SUBJECT, fileName);
 		share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
@@ -2561,10 +2541,6 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	final void openFile(File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			try {
-				String canonicalPath = file.getCanonicalPath();
-			} catch (IOException e) {
-			}
 			String path = file.getAbsolutePath();
 			File fileToOpen = new File(path);
 			FileManager fManager = new FileManager(this);
@@ -2713,9 +2689,9 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
-		ExtractSelectedTask unzipSelTask = new ExtractSelectedTask(
+		ExtractSelectedTask extractTask = new ExtractSelectedTask(
 				this, extractSource, unzippingTxt, mItems);
-		new Thread(unzipSelTask).start();
+		new Thread(extractTask).start();
 		okUnzipBtn.setVisibility(View.GONE);
 		cancelUnzipBtn.setVisibility(View.GONE);
 
@@ -2744,9 +2720,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			if (IS_PHONE && titleProgressBar != null) {
 				titleProgressBar.setVisibility(View.VISIBLE);
 			}
-			ExtractRarTask unzipSelTask = new ExtractRarTask(
-					this);
-			(new Thread(unzipSelTask)).start();
+			new Thread(new ExtractRarTask(this)).start();
 			okUnzipBtn.setVisibility(View.GONE);
 			cancelUnzipBtn.setVisibility(View.GONE);
 
@@ -2762,11 +2736,9 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		showToast(R.string.loading_list, Toast.LENGTH_SHORT);
 		// The archive listing only loads while no other operation is pending.
 		if (viewState == ViewState.NEUTRAL_STATE) {
-			ViewZipArchiveTask checkFileList = new ViewZipArchiveTask(
-					MainView.this);
-			Thread checkList = new Thread(checkFileList);
+			Thread listThread = new Thread(new ViewZipArchiveTask(MainView.this));
 			if (viewState == ViewState.NEUTRAL_STATE) {
-				checkList.start();
+				listThread.start();
 			} else {
 				showToast(R.string.another_operation_running, Toast.LENGTH_LONG);
 			}
@@ -2970,9 +2942,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
-		ZipFileTask zipExtract = new ZipFileTask(MainView.this,
-				file);
-		new Thread(zipExtract).start();
+		new Thread(new ZipFileTask(MainView.this, file)).start();
 	}
 
 	/**

@@ -39,7 +39,7 @@ class OptionsMenuListener implements DialogInterface.OnClickListener {
 			}
 			try {
 				mainView.startActivity(intent);
-			} catch (final ActivityNotFoundException e1) {
+			} catch (final ActivityNotFoundException e) {
 				mainView.showToast(R.string.no_intent_handler,
 						Toast.LENGTH_LONG);
 			}

@@ -20,8 +20,7 @@ class PasswordOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (passwordInput.getText().length() > 0) {
-            Runnable r1 = new DecryptZipRunnable(this);
-            new Thread(r1).start();
+            new Thread(new DecryptZipRunnable(this)).start();
             return;
         }
 

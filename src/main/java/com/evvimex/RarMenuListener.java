@@ -22,8 +22,7 @@ class RarMenuListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            Runnable r1 = new UnrarRunnable(this);
-            Thread th = new Thread(r1);
+            Thread th = new Thread(new UnrarRunnable(this));
 
             if (MainView.viewState == ViewState.NEUTRAL_STATE) {
                 if (MainView.IS_PHONE && view.titleProgressBar != null) {
@@ -45,10 +44,9 @@ class RarMenuListener implements DialogInterface.OnClickListener {
                 // The toast is shown before the listing thread starts. RarListRunnable sets
                 // VIEW_RAR_ARCHIVE_STATE itself.
                 view.showToast(R.string.loading_list, Toast.LENGTH_SHORT);
-                Runnable readSourceRunnable = new RarListRunnable(this);
-                Thread th1 = new Thread(readSourceRunnable);
+                Thread listThread = new Thread(new RarListRunnable(this));
                 if (MainView.viewState == ViewState.NEUTRAL_STATE) {
-                    th1.start();
+                    listThread.start();
                 } else {
                     view.showToast(R.string.another_operation_running, Toast.LENGTH_LONG);
                 }

@@ -3,7 +3,6 @@ package com.evvimex;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvimex.util.FileManager;
 import com.evvimex.util.ThemeSettings;
 import com.evvimex.util.ViewState;
 import com.xnzs.evvimex.R;
@@ -34,16 +33,6 @@ class UnbzipFinishedTask implements Runnable {
 			String title = mainView.getResources().getString(messageId);
 			String message = mainView.getResources().getString(R.string.tap_message);
 			mainView.bzipExtractor.showNotification(mainView.getResources(), mainView.getApplicationContext(), title, message);
-		}
-		if (success) {
-			new FileManager(mainView);
-			if (mainView.isListIconMode) {
-				if (mainView.unzipGView.getLastVisiblePosition() >= 2)
-					mainView.unzipGView.getLastVisiblePosition();
-			} else {
-				if (mainView.unzipLView.getLastVisiblePosition() >= 2)
-					mainView.unzipLView.getLastVisiblePosition();
-			}
 		}
 		if (mainView.isListIconMode) {
 			mainView.unzipGView.refreshList(0);

@@ -3,7 +3,6 @@ package com.evvimex;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvimex.util.FileManager;
 import com.evvimex.util.ProgressTracker;
 import com.evvimex.util.ThemeSettings;
 import com.evvimex.util.ViewState;
@@ -43,14 +42,9 @@ class UngzipFinishedTask implements Runnable {
 		}
 		// The list is refreshed only when extraction succeeded.
 		if (success) {
-			new FileManager(mainView);
 			if (mainView.isListIconMode) {
-				if (mainView.unzipGView.getLastVisiblePosition() >= 2)
-					mainView.unzipGView.getLastVisiblePosition();
 				mainView.unzipGView.refreshList(0);
 			} else {
-				if (mainView.unzipLView.getLastVisiblePosition() >= 2)
-					mainView.unzipLView.getLastVisiblePosition();
 				mainView.unzipLView.refreshList(0);
 			}
 		}

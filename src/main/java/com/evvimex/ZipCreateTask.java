@@ -31,8 +31,8 @@ class ZipCreateTask implements Runnable{
 		// Only the last extension is replaced. For example, "/sdcard/a.txt" becomes
 		// "/sdcard/a.zip", and "/sdcard/a" becomes "/sdcard/a.zip".
 		if (zipFilePath.lastIndexOf(".") > zipFilePath.lastIndexOf("/")) {
-			destFilePath = new String(zipFilePath.substring(0,
-					zipFilePath.lastIndexOf(".")) + ".zip");
+			destFilePath = zipFilePath.substring(0,
+					zipFilePath.lastIndexOf(".")) + ".zip";
 		} else
 			destFilePath = zipFilePath + ".zip";
 

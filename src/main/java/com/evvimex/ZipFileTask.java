@@ -36,8 +36,8 @@ class ZipFileTask implements Runnable{
 		// Only the last extension is replaced. For example, "/sdcard/b.jpg" becomes
 		// "/sdcard/b.zip".
 		if (zipFilePath.lastIndexOf(".") > zipFilePath.lastIndexOf("/")) {
-			destFilePath = new String(zipFilePath.substring(0,
-					zipFilePath.lastIndexOf(".")) + ".zip");
+			destFilePath = zipFilePath.substring(0,
+					zipFilePath.lastIndexOf(".")) + ".zip";
 		} else
 			destFilePath = zipFilePath + ".zip";
 
