@@ -11,9 +11,9 @@ import java.io.File;
 class CopyItemTask implements Runnable {
     final MainView view;
     final File file;
-    final boolean replace;
-    CopyItemTask(MainView view, File file, boolean replace) {
-        this.view = view; this.file = file; this.replace = replace;
+    final boolean showDialog;
+    CopyItemTask(MainView view, File file, boolean showDialog) {
+        this.view = view; this.file = file; this.showDialog = showDialog;
     }
     @Override public void run() {
         // Gives this worker thread its own Looper; a second prepare on the same thread throws, so

@@ -17,14 +17,14 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 
 	final MainView mainView;
 	final FileManager fileManager;
-	final PlaceItem placesListener;
+	final PlaceItem placeItem;
 	final File folder;
 
 	CreateFolderListener(MainView mainView, File folder, FileManager fileManager, PlaceItem placeItem) {
 		this.mainView = mainView;
 		this.folder = folder;
 		this.fileManager = fileManager;
-		this.placesListener = placeItem;
+		this.placeItem = placeItem;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 			}
 			mainView.showToast(R.string.folder_created, Toast.LENGTH_SHORT);
 			// The folder is opened only after it has been created.
-			mainView.openFavouriteFolder(fileManager, placesListener, folder);
+			mainView.openFavouriteFolder(fileManager, placeItem, folder);
 		} else {
 			mainView.showToast(R.string.folder_creation_error, Toast.LENGTH_SHORT);
 		}

@@ -7,21 +7,21 @@ import com.xnzs.evvimex.R;
 
 /**
  * Worker that extracts a password-protected ZIP. The password is read from owner.passwordInput,
- * stored in renameText and passed as the third extract argument.
+ * stored in zipPassword and passed as the third extract argument.
  */
 class DecryptZipRunnable implements Runnable {
 
     final PasswordOkListener owner;
 
-    DecryptZipRunnable(PasswordOkListener pwInputHolder) {
-        owner = pwInputHolder;
+    DecryptZipRunnable(PasswordOkListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // Progress UI is posted through handler because this code runs off the UI thread.
         owner.view.handler.post(new DecryptProgressRunnable(this));
-        owner.view.renameText = owner.passwordInput.getText().toString();
+        owner.view.zipPassword = owner.passwordInput.getText().toString();
         String text;
         MainView view = owner.view;
         // With extractCancelled set, files go to getExtractToFolder(). Otherwise they go to
@@ -35,13 +35,13 @@ class DecryptZipRunnable implements Runnable {
                 // paths keep this order.
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
-                owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.renameText);
+                owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.zipPassword);
                 return;
             }
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
-            owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.renameText);
+            owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.zipPassword);
         } else if (!owner.view.extractCancelled && MainView.viewState == ViewState.UNZIP_STATE) {
             text = owner.view.getResources().getString(R.string.decrypting_zip);
             view.showProgressDialog(text);
@@ -49,13 +49,13 @@ class DecryptZipRunnable implements Runnable {
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
-                owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getCurrentParentPath(), owner.view.renameText);
+                owner.view.zipExtractor.extract(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getCurrentParentPath(), owner.view.zipPassword);
                 return;
             }
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
-            owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getCurrentParentPath(), owner.view.renameText);
+            owner.view.zipExtractor.extract(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getCurrentParentPath(), owner.view.zipPassword);
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             text = owner.view.getResources().getString(R.string.decrypting_zip);
             view.showProgressDialog(text);
@@ -63,13 +63,13 @@ class DecryptZipRunnable implements Runnable {
                 view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipGView.getUNZIPSourceFilePath(), false);
                 owner.view.zipExtractor.prepare();
                 view.zipExtractor.setListener((ArchiveListener) owner.view);
-                owner.view.zipExtractor.extractSelected(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.renameText, owner.view.unzipGView.getFilestToExtract());
+                owner.view.zipExtractor.extractSelected(owner.view.unzipGView.getUNZIPSourceFilePath(), owner.view.unzipGView.getExtractToFolder(), owner.view.zipPassword, owner.view.unzipGView.getFilesToExtract());
                 return;
             }
             view.zipExtractor = new ZipArchiver(owner.view, owner.view.unzipLView.getUNZIPSourceFilePath(), false);
             owner.view.zipExtractor.prepare();
             view.zipExtractor.setListener((ArchiveListener) owner.view);
-            owner.view.zipExtractor.extractSelected(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.renameText, owner.view.unzipLView.getFilestToExtract());
+            owner.view.zipExtractor.extractSelected(owner.view.unzipLView.getUNZIPSourceFilePath(), owner.view.unzipLView.getExtractToFolder(), owner.view.zipPassword, owner.view.unzipLView.getFilesToExtract());
         }
     }
 }

@@ -21,11 +21,11 @@ class ExtractRarTask implements Runnable {
 		String source;
 		String target;
 		if (mainView.isListIconMode) {
-			entries = mainView.unzipGView.getFilestToExtract();
+			entries = mainView.unzipGView.getFilesToExtract();
 			source = mainView.unzipGView.unrar_source;
 			target = mainView.unzipGView.getExtractToFolder();
 		} else {
-			entries = mainView.unzipLView.getFilestToExtract();
+			entries = mainView.unzipLView.getFilesToExtract();
 			source = mainView.unzipLView.unrar_source;
 			target = mainView.unzipLView.getExtractToFolder();
 		}

@@ -15,12 +15,12 @@ class FolderCreatedListener implements DialogInterface.OnClickListener {
 
 	final MainView mainView;
 	final File createdFolder;
-	final boolean refresh;
+	final boolean isMove;
 
-	FolderCreatedListener(MainView mainView, File folder, boolean refresh) {
+	FolderCreatedListener(MainView mainView, File folder, boolean isMove) {
 		this.mainView = mainView;
 		this.createdFolder = folder;
-		this.refresh = refresh;
+		this.isMove = isMove;
 	}
 
 	@Override
@@ -33,9 +33,9 @@ class FolderCreatedListener implements DialogInterface.OnClickListener {
 		} else {
 			mainView.showToast(R.string.folder_creation_error, Toast.LENGTH_LONG);
 		}
-		// The follow-up task runs whether or not creation succeeded. refresh false (a copy)
+		// The follow-up task runs whether or not creation succeeded. isMove false (a copy)
 		// selects the copy task, otherwise the move task.
-		if (!refresh) {
+		if (!isMove) {
 			MainView.mainView.copyTo(createdFolder, true);
 		} else {
 			MainView.mainView.moveTo(createdFolder, true);

@@ -1,13 +1,13 @@
 package com.evvimex;
 
 /**
- * Posted by ZipCreationTask at level 0, after it moved the grid to rootPath/AndroZip: shows that
+ * Posted by ZipSelectedTask at level 0, after it moved the grid to rootPath/AndroZip: shows that
  * folder.
  */
 class GridViewRefresher implements Runnable {
-    final ZipCreationTask task;
+    final ZipSelectedTask task;
 
-    GridViewRefresher(ZipCreationTask task) {
+    GridViewRefresher(ZipSelectedTask task) {
         this.task = task;
     }
 

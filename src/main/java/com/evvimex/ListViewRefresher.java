@@ -1,13 +1,13 @@
 package com.evvimex;
 
 /**
- * Posted by ZipCreationTask at level 0, after it moved the list to rootPath/AndroZip: shows that
+ * Posted by ZipSelectedTask at level 0, after it moved the list to rootPath/AndroZip: shows that
  * folder.
  */
 class ListViewRefresher implements Runnable {
-    final ZipCreationTask task;
+    final ZipSelectedTask task;
 
-    ListViewRefresher(ZipCreationTask task) {
+    ListViewRefresher(ZipSelectedTask task) {
         this.task = task;
     }
 

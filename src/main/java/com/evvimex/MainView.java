@@ -124,9 +124,9 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * Each pending operation pushes its state here, and finishing pops it again.
 	 */
 	public Stack<ViewState> viewStateStack = new Stack<ViewState>();
-	String emptyPathText = "";
+	String archiveName = "";
 	String newFolderName = "";
-	String renameText = "";
+	String zipPassword = "";
 	public Handler handler = new Handler();
 	public Handler mProgressHandler;
 	public UnZIPListView unzipLView;
@@ -575,17 +575,17 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	/**
-	 * Creation only starts once emptyPathText is non-empty; otherwise the user is asked for a
+	 * Creation only starts once archiveName is non-empty; otherwise the user is asked for a
 	 * name.
 	 */
-	final void runZipRequested(String zipName, int level) {
-		if (emptyPathText.length() > 0) {
+	final void runZipRequested(String password, int encryptionType) {
+		if (archiveName.length() > 0) {
 			if (IS_PHONE && titleProgressBar != null) {
 				titleProgressBar.setVisibility(View.VISIBLE);
 			}
-			ZipCreationTask zipCreate = new ZipCreationTask(this,
-					zipName, level);
-			new Thread(zipCreate).start();
+			ZipSelectedTask zipTask = new ZipSelectedTask(this,
+					password, encryptionType);
+			new Thread(zipTask).start();
 			okUnzipBtn.setVisibility(View.GONE);
 			cancelUnzipBtn.setVisibility(View.GONE);
 
@@ -659,7 +659,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			.setView(changeFilename)
 			.setPositiveButton(
 					R.string.ok_button,
-					new ArchivePasswordListener(
+					new ArchiveNameOkListener(
 							this, changeFilename))
 							.setNegativeButton(
 									R.string.cancel_button,
@@ -2113,7 +2113,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 			if (fileName.endsWith(".zip")) {
 				ThemeSettings.openedFromIntent = true;
 				openAndroZipFolder();
-				CloudUnzipTask unzipTask = new CloudUnzipTask(
+				UnpackZipTask unzipTask = new UnpackZipTask(
 						this, fileName);
 				Thread unzip = new Thread(unzipTask);
 				// An archive from another app is only unpacked when no other operation is pending.
@@ -2703,8 +2703,8 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	 * RAR extraction of picked entries needs at least one checked entry.
 	 */
 	final void extractSelectedRarEntries() {
-		if ((isListIconMode && !unzipGView.getFilestToExtract().isEmpty())
-				|| (!isListIconMode && !unzipLView.getFilestToExtract().isEmpty())) {
+		if ((isListIconMode && !unzipGView.getFilesToExtract().isEmpty())
+				|| (!isListIconMode && !unzipLView.getFilesToExtract().isEmpty())) {
 			rarExtractor = new RarArchiver(this);
 			rarExtractor
 			.setListener(this);
@@ -2866,7 +2866,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		if (IS_PHONE && titleProgressBar != null) {
 			titleProgressBar.setVisibility(View.VISIBLE);
 		}
-		ZipCreateTask zipTask = new ZipCreateTask(
+		EncryptedZipFileTask zipTask = new EncryptedZipFileTask(
 				MainView.this, password, encryptionMode);
 		new Thread(zipTask).start();
 	}
@@ -2880,7 +2880,7 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 		.setTitle(R.string.password)
 		.setView(dialog)
 		.setPositiveButton(R.string.ok_button,
-				new RenameConfirmListener(this, encPanel))
+				new EncryptionOkListener(this, encPanel))
 				.setNegativeButton(
 						R.string.cancel_button,
 						new ViewStateResetListener(this)).create()
@@ -2987,16 +2987,16 @@ ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerL
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
 		// Only flat positions above 7 are treated as entries of the second (favourites) group.
 		// Long presses on lower positions do nothing.
-		if (arg2 > 7) {
-			ExpandableListView exl = (ExpandableListView) arg0;
+		if (position > 7) {
+			ExpandableListView exl = (ExpandableListView) parent;
 			// This converts a flat list position into a child index of group 1. The flat layout
 			// is: group 0 header at 0, its children, then the group 1 header. With 5 children in
 			// group 0, flat position 9 becomes 9 - 5 - 2 = 2.
-			int groupSpecificPos = arg2 - exl.getExpandableListAdapter().getChildrenCount(0) - 2;
+			int groupSpecificPos = position - exl.getExpandableListAdapter().getChildrenCount(0) - 2;
 			PlaceItem selected = (PlaceItem) exl.getExpandableListAdapter()
 					.getChild(1, groupSpecificPos);
 			File checkFile = new File(selected.getPath());

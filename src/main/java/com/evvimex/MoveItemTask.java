@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class MoveItemTask extends Thread {
     final MainView view;
     final File file;
-    final boolean replace;
-    MoveItemTask(MainView view, File file, boolean replace) {
-        this.view = view; this.file = file; this.replace = replace;
+    final boolean showDialog;
+    MoveItemTask(MainView view, File file, boolean showDialog) {
+        this.view = view; this.file = file; this.showDialog = showDialog;
     }
     @Override public void run() {
         File targetFile;

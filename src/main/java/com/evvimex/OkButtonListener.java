@@ -108,9 +108,9 @@ class OkButtonListener implements View.OnClickListener {
         } else if (MainView.viewState == ViewState.VIEW_ZIP_ARCHIVE_STATE) {
             ArrayList<String> extractFilesList;
             if (view.isListIconMode) {
-                extractFilesList = view.unzipGView.getFilestToExtract();
+                extractFilesList = view.unzipGView.getFilesToExtract();
             } else {
-                extractFilesList = view.unzipLView.getFilestToExtract();
+                extractFilesList = view.unzipLView.getFilesToExtract();
             }
             // An empty list only shows a toast. The state is kept, so the user can select entries
             // and tap OK again.

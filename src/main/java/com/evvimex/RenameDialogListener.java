@@ -29,7 +29,7 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (text.getText().length() > 0) {
-            String singleFileToRename = text.getText().toString();
+            String newName = text.getText().toString();
             if (MainView.viewState == ViewState.RENAME_MULTIPLE) {
                 ArrayList<String> filesToRename;
                 if (view.isListIconMode) {
@@ -40,14 +40,14 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                 // Each file becomes the typed name, "_", its index and its own last extension. For
                 // example, typing "photo" for a.jpg, b.png and c gives photo_0.jpg, photo_1.png
                 // and photo_2.
-                for (int counter2 = 0; counter2 < filesToRename.size(); counter2++) {
-                    File currFile = new File(filesToRename.get(counter2));
+                for (int i = 0; i < filesToRename.size(); i++) {
+                    File currFile = new File(filesToRename.get(i));
                     if (currFile.getName().lastIndexOf(".") > -1) {
                         boolean isLast;
-                        String newFileName = singleFileToRename + "_" + counter2 + currFile.getName().substring(currFile.getName().lastIndexOf("."));
+                        String newFileName = newName + "_" + i + currFile.getName().substring(currFile.getName().lastIndexOf("."));
                         // isLast is true only on the final file, so renameFile can tell the last
                         // call of the batch.
-                        if (counter2 + 1 == filesToRename.size()) {
+                        if (i + 1 == filesToRename.size()) {
                             isLast = true;
                         } else {
                             isLast = false;
@@ -55,8 +55,8 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                         view.renameFile(currFile, newFileName, false, isLast);
                     } else {
                         boolean isLast;
-                        String newFileName = singleFileToRename + "_" + counter2;
-                        if (counter2 + 1 == filesToRename.size()) {
+                        String newFileName = newName + "_" + i;
+                        if (i + 1 == filesToRename.size()) {
                             isLast = true;
                         } else {
                             isLast = false;
@@ -73,15 +73,15 @@ class RenameDialogListener implements DialogInterface.OnClickListener {
                 // stays "".
                 String newFileExtension = "";
                 try {
-                    newFileExtension = singleFileToRename.substring(singleFileToRename.lastIndexOf("."));
+                    newFileExtension = newName.substring(newName.lastIndexOf("."));
                 } catch (Exception e) {
                 }
                 // A matching extension, ignoring case, renames at once; for example a.TXT to
                 // b.txt. A changed or dropped extension goes through showRenameAlertDialog first.
                 if (extension.equalsIgnoreCase(newFileExtension)) {
-                    view.renameFile(file, singleFileToRename, false, true);
+                    view.renameFile(file, newName, false, true);
                 } else {
-                    MainView.mainView.showRenameAlertDialog(this.file, singleFileToRename);
+                    MainView.mainView.showRenameAlertDialog(this.file, newName);
                 }
             }
         } else {

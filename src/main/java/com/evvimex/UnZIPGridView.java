@@ -234,7 +234,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 		return new ArrayList<String>(selectedFileList);
 	}
 
-	public ArrayList<String> getFilestToExtract() {
+	public ArrayList<String> getFilesToExtract() {
 		return new ArrayList<String>(selectedFileList);
 	}
 

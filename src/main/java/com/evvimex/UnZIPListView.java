@@ -234,7 +234,7 @@ public class UnZIPListView extends ListView implements AdapterView.OnItemClickLi
 		return new ArrayList<String>(selectedFileList);
 	}
 
-	public ArrayList<String> getFilestToExtract() {
+	public ArrayList<String> getFilesToExtract() {
 		return new ArrayList<String>(selectedFileList);
 	}
 

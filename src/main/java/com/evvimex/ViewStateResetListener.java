@@ -18,7 +18,7 @@ class ViewStateResetListener implements DialogInterface.OnClickListener {
 	 * Any button ends the multi-select encrypted zip, or otherwise returns the main view to
 	 * neutral state. The button index is ignored.
 	 */
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE)
 			view.refreshAfterOperation();
 		else

@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * Task for creating an archive file from the selected files.
  *
  */
-class ZipCreationTask implements Runnable {
+class ZipSelectedTask implements Runnable {
 
 	final MainView mainView;
 	final String password;
 	final int encryptionType;
 
-	ZipCreationTask(MainView mainView, String password, int encryptionType) {
+	ZipSelectedTask(MainView mainView, String password, int encryptionType) {
 		this.mainView = mainView;
 		this.password = password;
 		this.encryptionType = encryptionType;
@@ -38,26 +38,26 @@ class ZipCreationTask implements Runnable {
 			final String tempPath = mainView.unzipLView.file.getAbsolutePath();
 			mainView.unzipLView.file = new File(mainView.rootPath + "/AndroZip");
 			mainView.unzipLView.level = 2;
-			createdZipPath = tempPath + mainView.rootPath + "/AndroZip/" + mainView.emptyPathText + ".zip";
+			createdZipPath = tempPath + mainView.rootPath + "/AndroZip/" + mainView.archiveName + ".zip";
 			mainView.handler.post(new ListViewRefresher(this));
 		} else if (mainView.isListIconMode && mainView.unzipGView.level == 0) {
 			final String tempPath = mainView.unzipGView.file.getAbsolutePath();
 			mainView.unzipGView.file = new File(mainView.rootPath + "/AndroZip");
 			mainView.unzipGView.level = 2;
-			createdZipPath = tempPath + mainView.rootPath + "/AndroZip/" + mainView.emptyPathText + ".zip";
+			createdZipPath = tempPath + mainView.rootPath + "/AndroZip/" + mainView.archiveName + ".zip";
 			mainView.handler.post(new GridViewRefresher(this));
 		} else {
 			if (mainView.isListIconMode) {
 				if (mainView.unzipGView.file.isDirectory()) {
-					createdZipPath = mainView.unzipGView.file.getAbsolutePath() + "/" + mainView.emptyPathText + ".zip";
+					createdZipPath = mainView.unzipGView.file.getAbsolutePath() + "/" + mainView.archiveName + ".zip";
 				} else {
-					createdZipPath = mainView.unzipGView.file.getParent() + "/" + mainView.emptyPathText + ".zip";
+					createdZipPath = mainView.unzipGView.file.getParent() + "/" + mainView.archiveName + ".zip";
 				}
 			} else {
 				if (mainView.unzipLView.file.isDirectory()) {
-					createdZipPath = mainView.unzipLView.file.getAbsolutePath() + "/" + mainView.emptyPathText + ".zip";
+					createdZipPath = mainView.unzipLView.file.getAbsolutePath() + "/" + mainView.archiveName + ".zip";
 				} else {
-					createdZipPath = mainView.unzipLView.file.getParent() + "/" + mainView.emptyPathText + ".zip";
+					createdZipPath = mainView.unzipLView.file.getParent() + "/" + mainView.archiveName + ".zip";
 				}
 			}
 		}

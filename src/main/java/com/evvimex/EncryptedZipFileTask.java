@@ -7,13 +7,13 @@ import com.xnzs.evvimex.R;
 /**
  * Creates an encrypted zip of the selected file beside it, using the given passphrase and option.
  */
-class ZipCreateTask implements Runnable{
+class EncryptedZipFileTask implements Runnable{
 	
 	final MainView view;
 	final String passphrase;
 	final int option;
 
-	ZipCreateTask(MainView view, String passphrase,
+	EncryptedZipFileTask(MainView view, String passphrase,
 			int option) {
 		this.view = view;
 		this.passphrase = passphrase;

@@ -5,22 +5,22 @@ import android.widget.EditText;
 
 import com.evvimex.util.ViewState;
 
-class ArchivePasswordListener implements DialogInterface.OnClickListener {
+class ArchiveNameOkListener implements DialogInterface.OnClickListener {
 
     final MainView view;
     final EditText text;
 
-    ArchivePasswordListener(MainView view, EditText text) {
+    ArchiveNameOkListener(MainView view, EditText text) {
         this.view = view;
         this.text = text;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Empty input reopens dialog 1. Otherwise the text is kept in emptyPathText, and the
+        // Empty input reopens dialog 1. Otherwise the text is kept in archiveName, and the
         // encrypted-zip state asks for encryption settings before zipping.
         if (text.getText().length() > 0) {
-            view.emptyPathText = text.getText().toString();
+            view.archiveName = text.getText().toString();
             if (MainView.viewState == ViewState.PACK_ENCRY_ZIP_STATE) {
                 view.showEncryptionDialog();
             } else {

@@ -4,11 +4,11 @@ import com.evvimex.listener.ArchiveListener;
 import com.evvimex.util.ZipArchiver;
 import com.xnzs.evvimex.R;
 
-class CloudUnzipTask implements Runnable {
+class UnpackZipTask implements Runnable {
 	final MainView mainView;
 	final String path;
 
-	CloudUnzipTask(MainView mainView, String path) {
+	UnpackZipTask(MainView mainView, String path) {
 		this.mainView = mainView;
 		this.path = path;
 	}
