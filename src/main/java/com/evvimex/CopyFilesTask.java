@@ -27,11 +27,10 @@ class CopyFilesTask implements Runnable {
         if (destinationDir.isFile())
             destinationDir = destinationDir.getParentFile();
 
-        // Holds the first checked item, not the destination; the list must be non-empty or get(0)
-        // throws.
-        File destinationFile = new File(checkedFileNames.get(0));
+        // The list must be non-empty or get(0) throws.
+        File firstItem = new File(checkedFileNames.get(0));
         // Only the first item's parent is compared with the destination, ignoring letter case.
-        boolean wantToMoveInSamePlace = destinationFile.getParentFile().getAbsolutePath().equalsIgnoreCase(destinationDir.getAbsolutePath());
+        boolean wantToMoveInSamePlace = firstItem.getParentFile().getAbsolutePath().equalsIgnoreCase(destinationDir.getAbsolutePath());
         if (wantToMoveInSamePlace) {
             view.handler.post(new Runnable() {
                 @Override public void run() {
