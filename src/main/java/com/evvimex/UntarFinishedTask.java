@@ -3,7 +3,6 @@ package com.evvimex;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evvimex.listener.TarListener;
 import com.evvimex.util.ProgressTracker;
 import com.evvimex.util.ThemeSettings;
 import com.evvimex.util.ViewState;
