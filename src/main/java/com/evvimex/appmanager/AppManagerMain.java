@@ -82,7 +82,7 @@ public class AppManagerMain extends Activity implements AppLoadListener, FileMan
 			this.setTheme(R.style.BlackTheme);
 		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoLightTheme)) {
 			this.setTheme(android.R.style.Theme_Holo_Light);
-		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoTheme)) {
+		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoDarkTheme)) {
 			this.setTheme(android.R.style.Theme_Holo);
 		}
 

@@ -24,7 +24,7 @@ public class SearchListUI extends Activity {
 					setTheme(R.style.BlackTheme);
 				} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoLightTheme)) {
 					setTheme(android.R.style.Theme_Holo_Light);
-				} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoTheme)) {
+				} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoDarkTheme)) {
 					setTheme(android.R.style.Theme_Holo);
 				}
 				

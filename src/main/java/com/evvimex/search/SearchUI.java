@@ -109,7 +109,7 @@ public class SearchUI extends Activity implements View.OnClickListener,
 			setTheme(R.style.BlackTheme);
 		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoLightTheme)) {
 			setTheme(android.R.style.Theme_Holo_Light);
-		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoTheme)) {
+		} else if (ThemeSettings.theme.equalsIgnoreCase(ThemeSettings.holoDarkTheme)) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 

@@ -12,7 +12,6 @@ public class ThemeSettings {
 	public static String lightTheme = "light";
 	public static String holoLightTheme = "holo_light";
 	public static String holoDarkTheme = "holo_dark";
-	public static String holoTheme = "holo_dark";
 
 	public static String theme = "";
 	public static boolean showThumbnails = true;
