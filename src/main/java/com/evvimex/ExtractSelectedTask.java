@@ -25,7 +25,7 @@ class ExtractSelectedTask implements Runnable {
     }
     @Override public void run() {
 
-        if (view.zipExtractor.isZipValid(archivePath)) {
+        if (view.zipExtractor.isZipBroken(archivePath)) {
             view.handler.post(new Runnable() {@Override public void run() {
                 Toast toast = Toast.makeText(view.isListIconMode ? view.unzipGView.getContext() : view.unzipLView.getContext(),
                         view.getResources().getString(R.string.broken_zip), Toast.LENGTH_LONG);

@@ -30,7 +30,7 @@ class UnzipArchiveTask implements Runnable {
         view.zipExtractor.setListener((UnzipListener) MainView.mainView);
         view.zipExtractor.prepare();
 
-        if (view.zipExtractor.isZipValid(archivePath)) {
+        if (view.zipExtractor.isZipBroken(archivePath)) {
             view.handler.post(new Runnable() {
                 @Override public void run() {
                     view.showAlertDialog(R.string.error_zip_file, R.string.broken_zip, R.drawable.error, R.string.ok_button, R.string.ok_button_hint);

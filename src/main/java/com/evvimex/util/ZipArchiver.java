@@ -100,10 +100,10 @@ public class ZipArchiver {
 	// ---- Reading ----
 
 	/**
-	 * Despite its name, true when the file is NOT a readable zip: both callers show the broken-zip
-	 * error on true and extract on false.
+	 * True when the file is not a readable zip: both callers show the broken-zip error on true and
+	 * extract on false.
 	 */
-	public boolean isZipValid(String zip) {
+	public boolean isZipBroken(String zip) {
 		return !new ZipFile(zip).isValidZipFile();
 	}
 

@@ -61,7 +61,7 @@ public class ArchiverTest {
 		String archive = new File(tmp.getRoot(), "docs.zip").getPath();
 		zip.pack(new ArrayList<String>(Arrays.asList(src.getPath())), archive);
 		assertEquals(100, zip.progressMonitor.getPercent());
-		assertFalse(zip.isZipValid(archive));
+		assertFalse(zip.isZipBroken(archive));
 		assertFalse(zip.blocksExtraction(archive));
 		assertTrue(zip.listEntries(archive).containsAll(Arrays.asList("docs/a.txt", "docs/sub/b.txt")));
 		File out = tmp.newFolder("out");
@@ -101,7 +101,7 @@ public class ArchiverTest {
 	public void brokenZipIsReportedAndNotExtracted() throws IOException {
 		ZipArchiver zip = zipper();
 		String archive = text(new File(tmp.getRoot(), "broken.zip"), "PK\u0003\u0004 not a zip").getPath();
-		assertTrue(zip.isZipValid(archive));
+		assertTrue(zip.isZipBroken(archive));
 		zip.extract(archive, tmp.newFolder("out").getPath());
 		assertEquals(Arrays.asList((Object) 3), results.all);
 	}
