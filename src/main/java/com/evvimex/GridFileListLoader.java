@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.dimens.AppListAdapter;
+import com.evvimex.dimens.FileListAdapter;
 import com.evvimex.dimens.FileListItem;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.RootState;
@@ -80,7 +80,7 @@ class GridFileListLoader extends Thread {
 		}
 		boolean isEmptyYet = true;
 
-		view.fla = new AppListAdapter(view.getContext());
+		view.fla = new FileListAdapter(view.getContext());
 		boolean listMode = true;
 		// "detailed_list" clears listMode. "icons" hides details and sets the shared iconMode
 		// flag.

@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.dimens.AppListAdapter;
+import com.evvimex.dimens.FileListAdapter;
 
 /**
  * Posted by GridFileListLoader once its adapter is built: shows it in the grid. A loader that
@@ -8,7 +8,7 @@ import com.evvimex.dimens.AppListAdapter;
  */
 class GridLoadedRunnable implements Runnable {
 	final GridFileListLoader loader;
-	final AppListAdapter adapter;
+	final FileListAdapter adapter;
 
 	GridLoadedRunnable(GridFileListLoader loader) {
 		this.loader = loader;

@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.dimens.AppListAdapter;
+import com.evvimex.dimens.FileListAdapter;
 import com.evvimex.dimens.FileListItem;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.RootState;
@@ -77,7 +77,7 @@ class ListFileListLoader extends Thread {
 			e.printStackTrace();
 		}
 		boolean isEmptyYet = true;
-		view.fla = new AppListAdapter(view.getContext());
+		view.fla = new FileListAdapter(view.getContext());
 		boolean listMode = true;
 		// "detailed_list" clears listMode. "icons" hides details and sets the shared iconMode
 		// flag.

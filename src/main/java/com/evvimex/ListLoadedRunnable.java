@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.dimens.AppListAdapter;
+import com.evvimex.dimens.FileListAdapter;
 
 /**
  * Posted by ListFileListLoader once its adapter is built: shows it in the list. A loader that
@@ -8,7 +8,7 @@ import com.evvimex.dimens.AppListAdapter;
  */
 class ListLoadedRunnable implements Runnable {
 	final ListFileListLoader loader;
-	final AppListAdapter adapter;
+	final FileListAdapter adapter;
 
 	ListLoadedRunnable(ListFileListLoader loader) {
 		this.loader = loader;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.GridView;
 
-import com.evvimex.dimens.AppListAdapter;
+import com.evvimex.dimens.FileListAdapter;
 import com.evvimex.dimens.FileListItem;
 import com.evvimex.util.BackMoveEntry;
 import com.evvimex.util.FileManager;
@@ -45,7 +45,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 	public MainView mainView;
 	public SharedPreferences sharedPref;
 	public FileManager fileManager;
-	public AppListAdapter fla;
+	public FileListAdapter fla;
 	public Bitmap parentFolderIcon;
 	public File file;
 	public List<File> fileList = new ArrayList<File>();
@@ -251,7 +251,7 @@ public class UnZIPGridView extends GridView implements AdapterView.OnItemClickLi
 	 */
 	private void showEntries(ArrayList entries, int state) {
 		listData = entries;
-		fla = new AppListAdapter(getContext());
+		fla = new FileListAdapter(getContext());
 		for (Object entry : entries) {
 			String name = (String) entry;
 			fla.addItem(new FileListItem(fileManager.getIcon(name, name.endsWith("/")), name, "", "",

@@ -17,15 +17,14 @@ import java.util.List;
  * Adapter for FileListItem rows. Items stay in insertion order, and a row's position also serves
  * as its id.
  */
-public final class AppListAdapter extends BaseAdapter {
+public final class FileListAdapter extends BaseAdapter {
 
 	// Variables
 	private List items;
 	private Context context;
 	private int defaultTextColor;
-	private boolean flag = false;
 
-	public AppListAdapter(Context context) {
+	public FileListAdapter(Context context) {
 		this.context = context;
 		this.items = new ArrayList();
 		TextView textView = new TextView(context);
@@ -69,11 +68,11 @@ public final class AppListAdapter extends BaseAdapter {
 		// Only a new row is built from the item's data. A recycled row keeps what the previous
 		// item set on it until the code below overwrites it.
 		if (convertView == null) {
-			final RowSettings mView = new RowSettings(parent.getContext());
+			final RowSettings row = new RowSettings(parent.getContext());
 			// The row layout is chosen only when a view is built; a recycled view keeps the layout
 			// it was created with.
 			if (FileManager.useFileRow) {
-				convertView = mView.buildFileRow(
+				convertView = row.buildFileRow(
 						((FileListItem) this.items.get(position)).title,
 						((FileListItem) this.items.get(position)).detail,
 						((FileListItem) this.items.get(position)).subtitle,
@@ -82,7 +81,7 @@ public final class AppListAdapter extends BaseAdapter {
 						((FileListItem) this.items.get(position)).bold,
 						((FileListItem) this.items.get(position)).checked);
 			} else {
-				convertView = mView.buildListRow(
+				convertView = row.buildListRow(
 						((FileListItem) this.items.get(position)).title,
 						((FileListItem) this.items.get(position)).detail,
 						((FileListItem) this.items.get(position)).subtitle,
@@ -91,16 +90,12 @@ public final class AppListAdapter extends BaseAdapter {
 						((FileListItem) this.items.get(position)).bold,
 						((FileListItem) this.items.get(position)).checked);
 			}
-			holder = new ViewHolder(mView);
+			holder = new ViewHolder(row);
 			convertView.setTag(holder);
-			holder.getIconView();
-			holder.getTitleView();
 			mSubtitle = holder.getSubtitleView();
 			mDetail = holder.getDetailView();
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			holder.getIconView();
-			holder.getTitleView();
 			mSubtitle = holder.getSubtitleView();
 			mDetail = holder.getDetailView();
 		}
