@@ -1,6 +1,6 @@
 package com.evvimex;
 
-import com.evvimex.listener.ProgressListener;
+import com.evvimex.listener.TarPackListener;
 import com.evvimex.util.FileManager;
 import com.evvimex.util.ProgressTracker;
 import com.evvimex.util.TarArchiver;
@@ -20,7 +20,7 @@ class CreateTarTask implements Runnable {
 	public void run() {
 		
 		holder.view.tarExtractor = new TarArchiver(holder.view);
-		holder.view.tarExtractor.setListener((ProgressListener)MainView.mainView);
+		holder.view.tarExtractor.setListener((TarPackListener)MainView.mainView);
 		
 		String toastText = holder.view.getResources().getString(R.string.creating_tar); 
 		holder.view.showProgressDialog(toastText);

@@ -58,9 +58,9 @@ import com.evvimex.listeners.FileManagerListener;
 import com.evvimex.listeners.GzipPackListener;
 import com.evvimex.listeners.GzipUnpackListener;
 import com.evvimex.listeners.OperationListener;
-import com.evvimex.listeners.ProgressListener;
-import com.evvimex.listeners.ResultListenerD;
+import com.evvimex.listeners.RarBzipUnpackListener;
 import com.evvimex.listeners.TarListener;
+import com.evvimex.listeners.TarPackListener;
 import com.evvimex.cloud.CloudListView;
 import com.evvimex.cloud.CloudService;
 import com.evvimex.cloud.dropbox.DropboxClient;
@@ -102,7 +102,7 @@ import java.util.Stack;
 @SuppressLint("NewApi")
 public final class MainView extends Activity implements Animation.AnimationListener, AdapterView.OnItemLongClickListener,
 ExpandableListView.OnChildClickListener, FileManagerCallback, GzipPackListener,
-ProgressListener, ResultListenerD, GzipUnpackListener, TarListener, FileManagerListener, ArchiveListener, OperationListener {
+TarPackListener, RarBzipUnpackListener, GzipUnpackListener, TarListener, FileManagerListener, ArchiveListener, OperationListener {
 	/**
 	 * Context menu item ids. onContextItemSelected compares against the same numbers.
 	 */

@@ -3,7 +3,7 @@ package com.evvimex.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.evvimex.listeners.ResultListenerD;
+import com.evvimex.listeners.RarBzipUnpackListener;
 
 import org.apache.commons.compress.compressors.CompressorStreamFactory;
 
@@ -12,12 +12,12 @@ import java.io.File;
 /** Extracts bzip2 files (commons-compress) on the calling thread. */
 public class BZipExtractor {
 
-	private ResultListenerD listener;
+	private RarBzipUnpackListener listener;
 
 	public BZipExtractor(Context context) {
 	}
 
-	public void setListener(ResultListenerD listener) {
+	public void setListener(RarBzipUnpackListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,7 +3,7 @@ package com.evvimex.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.evvimex.listeners.ResultListenerD;
+import com.evvimex.listeners.RarBzipUnpackListener;
 import com.github.junrar.Archive;
 import com.github.junrar.exception.RarException;
 import com.github.junrar.rarfile.FileHeader;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class RarArchiver {
 
-	private ResultListenerD listener;
+	private RarBzipUnpackListener listener;
 
 	public RarArchiver(Context context) {
 	}
 
-	public void setListener(ResultListenerD listener) {
+	public void setListener(RarBzipUnpackListener listener) {
 		this.listener = listener;
 	}
 

@@ -8,14 +8,14 @@ import com.evvimex.listener.TarUnpackListener;
 import com.evvimex.listener.UnzipListener;
 import com.evvimex.listeners.FileManagerCallback;
 import com.evvimex.listeners.FileManagerListener;
-import com.evvimex.listeners.ResultListenerD;
+import com.evvimex.listeners.RarBzipUnpackListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Test helper: records every result any util worker reports, in order. */
 class Results implements UnzipListener, OperationListener, TarUnpackListener, TarPackListener,
-		GzipPackListener, GzipUnpackListener, ResultListenerD, FileManagerListener,
+		GzipPackListener, GzipUnpackListener, RarBzipUnpackListener, FileManagerListener,
 		FileManagerCallback {
 
 	final List<Object> all = new ArrayList<Object>();

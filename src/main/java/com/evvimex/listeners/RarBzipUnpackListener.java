@@ -1,7 +1,7 @@
 package com.evvimex.listeners;
 
 /** Receives the results of rar and bzip2 extractions. */
-public interface ResultListenerD {
+public interface RarBzipUnpackListener {
 	void unrarResult(boolean status);
 
 	void unpackBZipResult(boolean status);
