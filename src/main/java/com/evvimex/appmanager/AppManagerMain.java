@@ -310,7 +310,7 @@ public class AppManagerMain extends Activity implements AppLoadListener, FileMan
 	final void startBackup() {
 
 		//get the application files that need backing up
-		ArrayList backupList = appsList.getFilestToBackup();
+		ArrayList backupList = appsList.getFilesToBackup();
 		// The number of apps in the current run; a single backup sets it to 1.
 		backupCount = backupList.size();
 

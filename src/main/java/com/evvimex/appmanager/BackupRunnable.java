@@ -38,7 +38,7 @@ class BackupRunnable implements Runnable {
         activity.fileManager.setCallback(activity.mainActivity);
         // The new Handler is bound to this thread's Looper, which exists only because
         // Looper.prepare was called above.
-        activity.fileManager.backupFiles(activity.appsList.getFilestToBackup(), activity.appsList, activity.mainActivity.backupFolder, new Handler());
+        activity.fileManager.backupFiles(activity.appsList.getFilesToBackup(), activity.appsList, activity.mainActivity.backupFolder, new Handler());
         // The completion notice goes through the activity's UI-thread handler.
         activity.handler.post(new BackupDoneRunnable(this));
     }

@@ -59,7 +59,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
     /**
      * The same listener can be added twice, and each unregister call removes only one copy.
      */
-    public void registerAppLoadListner(AppLoadListener appLoadHandler) {
+    public void registerAppLoadListener(AppLoadListener appLoadHandler) {
         appLoadListener.add(appLoadHandler);
     }
 
@@ -113,39 +113,38 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
         }
     }
 
-    final AppRow getRowModel(int i)
+    final AppRow getRowModel(int position)
     {
-        return (AppRow)((PackListAdapter)getAdapter()).getItem(i);
+        return (AppRow)((PackListAdapter)getAdapter()).getItem(position);
     }
 
     public void onListItemClick(ListView listview, View view, int i, long l)
     {
     }
 
-    public ArrayList getFilestToBackup()
+    public ArrayList getFilesToBackup()
     {
         // Row j is appList entry j, or entry j + 1 when refreshPackList skipped the first entry at a
         // non-zero level, so both lists must keep the same order.
         int i = rowModelList.size();
         int skipped = level != 0 ? 1 : 0;
-        ArrayList arraylist = new ArrayList(i);
+        ArrayList toBackup = new ArrayList(i);
         for(int j = 0; j < i; j++)
         {
             AppRow appRow = (AppRow)rowModelList.get(j);
             if(appRow.checked)
             {
                 ((AppEntry)AppManagerApp.appList.get(j + skipped)).listIndex = j;
-                arraylist.add(AppManagerApp.appList.get(j + skipped));
+                toBackup.add(AppManagerApp.appList.get(j + skipped));
             }
         }
 
-        return arraylist;
+        return toBackup;
     }
 
     public void checkAllFiles()
     {
         int checkAllSize = rowModelList.size();
-        ArrayList arraylist = new ArrayList(checkAllSize);
         for(int i = 0; i < checkAllSize; i++)
         {
             AppRow appRow = (AppRow)rowModelList.get(i);
@@ -162,7 +161,6 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
     public void uncheckAllFiles()
     {
         int unCheckAllSize = rowModelList.size();
-        ArrayList arraylist = new ArrayList(unCheckAllSize);
         for(int i = 0; i < unCheckAllSize; i++)
         {
             AppRow appRow = (AppRow)rowModelList.get(i);

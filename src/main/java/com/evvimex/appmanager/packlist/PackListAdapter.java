@@ -30,25 +30,25 @@ public class PackListAdapter extends ArrayAdapter {
     }
 
     @Override
-	public View getView(int posit, View view, ViewGroup viewGroup)
+	public View getView(int position, View view, ViewGroup viewGroup)
     {
-        View prevGroup = null;
+        View row = null;
         CheckBox curCheckBox;
         ImageView iconView;
         RowViewHolder rowViewHolder;
         
-        AppRow appRow = listView.getRowModel(posit);
+        AppRow appRow = listView.getRowModel(position);
         if(view == null)
         {
             // Listeners are attached only when a row is inflated. Recycled rows keep them and rely
             // on the checkbox tag to find the row they now show.
-            prevGroup = LayoutInflater.from(context).inflate(R.layout.applist, null);
-            prevGroup.setFocusable(true);
-            prevGroup.setClickable(true);
-            rowViewHolder = new RowViewHolder(prevGroup);
-            prevGroup.setTag(rowViewHolder);
+            row = LayoutInflater.from(context).inflate(R.layout.applist, null);
+            row.setFocusable(true);
+            row.setClickable(true);
+            rowViewHolder = new RowViewHolder(row);
+            row.setTag(rowViewHolder);
             curCheckBox = rowViewHolder.getCheckBox();
-            prevGroup.setOnClickListener(new RowClickListener(this, curCheckBox));
+            row.setOnClickListener(new RowClickListener(this, curCheckBox));
             iconView = rowViewHolder.getIconView();
             
             curCheckBox.setOnCheckedChangeListener(new RowCheckListener(this, curCheckBox));
@@ -57,7 +57,7 @@ public class PackListAdapter extends ArrayAdapter {
             rowViewHolder = (RowViewHolder)view.getTag();
             curCheckBox = rowViewHolder.getCheckBox();
             iconView = rowViewHolder.getIconView();
-            prevGroup = view;
+            row = view;
         }
         
         /*
@@ -80,21 +80,20 @@ public class PackListAdapter extends ArrayAdapter {
         
         if(appRow.isPrivate)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            curCheckBox.setVisibility(8);
-            rowViewHolder.getPrivateView().setVisibility(0);
+            curCheckBox.setVisibility(View.GONE);
+            rowViewHolder.getPrivateView().setVisibility(View.VISIBLE);
         } else
         {
-            rowViewHolder.getPrivateView().setVisibility(8);
-            curCheckBox.setVisibility(0);
+            rowViewHolder.getPrivateView().setVisibility(View.GONE);
+            curCheckBox.setVisibility(View.VISIBLE);
             // The tag must be set before setChecked. setChecked fires RowCheckListener, which
             // reads the tag, so reversing them would write this row's state into the row the view
             // showed before.
-            curCheckBox.setTag(Integer.valueOf(posit));
+            curCheckBox.setTag(Integer.valueOf(position));
             curCheckBox.setChecked(appRow.checked);
             curCheckBox.setWidth(10);
             curCheckBox.setHeight(10);
         }
-        return prevGroup;
+        return row;
     }
 }

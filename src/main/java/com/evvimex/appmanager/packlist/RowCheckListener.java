@@ -22,20 +22,20 @@ class RowCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         // The tag is the Integer position set by getView, so this listener follows whichever row
         // the recycled checkbox currently shows.
-        Integer integer = (Integer)checkBox.getTag();
+        Integer position = (Integer)checkBox.getTag();
         //AppRow is clicked model
-        AppRow appRow = adapter.listView.getRowModel(integer.intValue());
-        appRow.checked = flag;
+        AppRow appRow = adapter.listView.getRowModel(position.intValue());
+        appRow.checked = isChecked;
         
         if(appRow.checked == true)
         {
         	// Only checking records a position. Unchecking leaves the last one in place, and
         	// refreshPackList scrolls to it.
-        	AppsListView.position = integer;
+        	AppsListView.position = position;
         }
             
         //Refresh the row's labels
