@@ -77,9 +77,9 @@ class SearchTask extends Thread{
 				// files from the to-date itself are found.
 				GregorianCalendar calendar = new GregorianCalendar(
 						activity.toDateYear, activity.toDateMonth, activity.toDateDay + 1);
-				AgeFileFilter fromDateFilter = new AgeFileFilter(
+				AgeFileFilter toDateFilter = new AgeFileFilter(
 						calendar.getTimeInMillis() - 1, true);
-				filters.addFileFilter(fromDateFilter);
+				filters.addFileFilter(toDateFilter);
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvimex.search.SearchListUI;
 import com.evvimex.util.FileManager;
@@ -85,7 +86,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 
 		results = new ArrayList();
 
-		FileManager fo = new FileManager(this.getContext());
+		FileManager fileManager = new FileManager(this.getContext());
 
 		// reading the search results
 		LinkedList found = (LinkedList) FileManager.searchResults;
@@ -99,7 +100,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 			Iterator it = pendingFiles.iterator();
 			while (it.hasNext()) {
 				File file = (File) it.next();
-				SearchItem item = new SearchItem(this, fo.getIconResource(
+				SearchItem item = new SearchItem(this, fileManager.getIconResource(
 						file, getResources()), file.getAbsolutePath());
 
 				// Rows are added in the same order as pendingFiles, so a row position also indexes
@@ -140,9 +141,9 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 	}
 
 	// shows the available actions for the selected file
-	private void showActionDialog(int file) {
+	private void showActionDialog(int dialogId) {
 
-		switch (file) {
+		switch (dialogId) {
 
 		case 1:
 
@@ -169,21 +170,21 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 			} catch (ActivityNotFoundException e) {
 				// When no app can open the file, a message is posted instead of the exception
 				// propagating.
-				postHighlight(R.string.no_intent_handler, 1);
+				postToast(R.string.no_intent_handler, Toast.LENGTH_LONG);
 			}
 		} else {
-			postHighlight(R.string.file_does_not_exist, 1);
+			postToast(R.string.file_does_not_exist, Toast.LENGTH_LONG);
 		}
 	}
 
 	final void openFolder() {
 		// A file that no longer exists does nothing here, while openFile reports it.
 		if (file.exists()) {
-			Intent i2 = new Intent("com.agilesoftresource.TO.FOLDER");
-			i2.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()),
+			Intent intent = new Intent("com.agilesoftresource.TO.FOLDER");
+			intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()),
 					"com.agilesoftresource/search");
-			i2.putExtra("from-search", true);
-			this.getContext().startActivity(i2);
+			intent.putExtra("from-search", true);
+			this.getContext().startActivity(intent);
 		}
 	}
 
@@ -191,8 +192,8 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 		searchUi = ui;
 	}
 
-	private void postHighlight(int stringId, int show) {
-		// Queued on the handler, so the highlight runs later rather than inside this call.
-		handler.post(new HighlightRunnable(this, stringId, show));
+	private void postToast(int stringId, int duration) {
+		// Queued on the handler, so the toast shows later rather than inside this call.
+		handler.post(new ToastRunnable(this, stringId, duration));
 	}
 }
