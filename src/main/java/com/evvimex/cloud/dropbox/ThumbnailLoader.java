@@ -35,7 +35,7 @@ public class ThumbnailLoader {
 			// decode picture
 			thumbnail = BitmapFactory.decodeStream(inStream);
 			inStream.close();
-		} catch (com.dropbox.client2.a.a regEx) {
+		} catch (com.dropbox.client2.a.a e) {
 		} catch (IOException e) {
 		}
 		return thumbnail;

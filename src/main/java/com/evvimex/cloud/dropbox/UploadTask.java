@@ -18,9 +18,9 @@ import java.util.ArrayList;
 class UploadTask implements Runnable {
 	final UploadService service;
 	
-		UploadTask(UploadService detector) {
-		service = detector;
-	};
+		UploadTask(UploadService service) {
+		this.service = service;
+	}
 
 	@Override
 	public void run() {

@@ -16,12 +16,12 @@ public class TabletExpListView extends ExpandableListView {
 		super(context);
 	}
 
-	public TabletExpListView(Context context, AttributeSet at) {
-		super(context, at);
+	public TabletExpListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public TabletExpListView(Context context, AttributeSet at, int style) {
-		super(context, at, style);
+	public TabletExpListView(Context context, AttributeSet attrs, int style) {
+		super(context, attrs, style);
 	}
 
 	/**
